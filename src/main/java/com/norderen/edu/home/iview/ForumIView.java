@@ -1,0 +1,4 @@
+package com.norderen.edu.home.iview;
+
+public interface ForumIView {
+}

@@ -1,0 +1,71 @@
+package com.norderen.edu.login.presenter;
+
+import android.content.Context;
+
+import baselib.presenter.BasePresenter;
+
+import com.google.gson.Gson;
+import com.norderen.edu.login.bean.LoginRsp;
+import com.norderen.edu.login.iview.QuickLoginIView;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.orhanobut.logger.Logger;
+
+public class QuickLoginPresenter extends BasePresenter<QuickLoginIView> {
+    public QuickLoginPresenter(Context context, QuickLoginIView mIView) {
+        super(context, mIView);
+    }
+
+    @Override
+    public Throwable doError(Throwable e) {
+        return null;
+    }
+
+    public void getVerificationCode(String phone) {
+
+        OkGo.<String>get("http://api.eduapp.example/jc_service/open/getCode")
+                .tag(this)
+                .params("phone", phone)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        Logger.d(response.body());
+                        mIView.verificationCodeResponse();
+                    }
+                });
+
+    }
+
+    public void phoneLogin(String userName, String pwd) {
+        OkGo.<String>get("http://api.eduapp.example/jc_service/open/phonelogin")
+                .tag(this)
+                .params("phone", userName)
+                .params("code", pwd)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        respneseData(response);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mIView.loginError( "服务器忙");
+                    }
+
+                    private void respneseData(Response<String> response) {
+                        LoginRsp loginRsp = new Gson().fromJson(response.body(), LoginRsp.class);
+                        LoginRsp.DataEntity data=loginRsp.getData();
+                        if (loginRsp.getStatus() == 1) {
+
+                            mIView.loginSucces(data);
+                        }else{
+                            mIView.loginError(loginRsp.getMessage());
+                        }
+                    }
+                });
+    }
+
+
+}

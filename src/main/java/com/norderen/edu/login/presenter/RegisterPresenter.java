@@ -1,0 +1,103 @@
+package com.norderen.edu.login.presenter;
+
+import android.content.Context;
+
+import baselib.presenter.BasePresenter;
+
+import com.blankj.utilcode.util.EncryptUtils;
+import com.google.gson.Gson;
+import com.norderen.edu.common.bean.BaseBean;
+import com.norderen.edu.login.iview.RegisterIView;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+
+import java.util.HashMap;
+
+public class RegisterPresenter extends BasePresenter<RegisterIView> {
+
+    public RegisterPresenter(Context context, RegisterIView mIView) {
+        super(context, mIView);
+    }
+
+    @Override
+    public Throwable doError(Throwable e) {
+        return null;
+    }
+
+    public void getVerificationCode(String phone) {
+
+        OkGo.<String>get("http://api.eduapp.example/jc_service/open/getCode")
+                .tag(this)
+                .params("phone", phone)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        mIView.verificationCodeResponse();
+                    }
+                });
+
+    }
+
+    public void register(String userName, String verificationCode, String pwd) {
+        String md5password = EncryptUtils.encryptMD5ToString(pwd);
+        HashMap<String, Object> userParam = new HashMap<>();
+        userParam.put("phone", userName);
+        userParam.put("code", verificationCode);
+        userParam.put("pwd1", md5password);
+        String jsonStr = new Gson().toJson(userParam);
+        PostRequest<String> request = OkGo.<String>post("http://api.eduapp.example/jc_service/open/register")
+                .tag(this)
+                .upJson(jsonStr);
+        request.execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                BaseBean register = new Gson().fromJson(response.body(), BaseBean.class);
+                mIView.registeron(register);
+            }
+        });
+    }
+    public void registerWxBind(String userName, String verificationCode, String pwd,String nickName,String photo,int sex,String wxOpenid) {
+        String md5password = EncryptUtils.encryptMD5ToString(pwd);
+        HashMap<String, Object> userParam = new HashMap<>();
+        userParam.put("phone", userName);
+        userParam.put("code", verificationCode);
+        userParam.put("pwd1", md5password);
+        userParam.put("nickName", nickName);
+        userParam.put("sex", sex);
+        userParam.put("wxOpenid", wxOpenid);
+        String jsonStr = new Gson().toJson(userParam);
+        PostRequest<String> request = OkGo.<String>post("http://api.eduapp.example/jc_service/open/register")
+                .tag(this)
+                .upJson(jsonStr);
+        request.execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                BaseBean register = new Gson().fromJson(response.body(), BaseBean.class);
+                mIView.registeron(register);
+            }
+        });
+    }
+    public void registerQQBind(String userName, String verificationCode, String pwd,String nickName,String photo,int sex,String qqOpenid) {
+        String md5password = EncryptUtils.encryptMD5ToString(pwd);
+        HashMap<String, Object> userParam = new HashMap<>();
+        userParam.put("phone", userName);
+        userParam.put("code", verificationCode);
+        userParam.put("pwd1", md5password);
+        userParam.put("nickName", nickName);
+        userParam.put("sex", sex);
+        userParam.put("qqOpenid", qqOpenid);
+        String jsonStr = new Gson().toJson(userParam);
+        PostRequest<String> request = OkGo.<String>post("http://api.eduapp.example/jc_service/open/register")
+                .tag(this)
+                .upJson(jsonStr);
+        request.execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                BaseBean register = new Gson().fromJson(response.body(), BaseBean.class);
+                mIView.registeron(register);
+            }
+        });
+    }
+}

@@ -1,0 +1,39 @@
+package com.norderen.edu.my.activity.explainClass.workMngFragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norderen.edu.R;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+/**
+ * Binds the two views of PublishListWorkFra and clears them on unbind.
+ */
+public class PublishListWorkFra_ViewBinding implements Unbinder {
+  private PublishListWorkFra target;
+
+  @UiThread
+  public PublishListWorkFra_ViewBinding(PublishListWorkFra target, View source) {
+    this.target = target;
+
+    target.rvListWork = Utils.findRequiredViewAsType(source, R.id.rv_list_work, "field 'rvListWork'", RecyclerView.class);
+    target.tRefreshClass = Utils.findRequiredViewAsType(source, R.id.t_refresh_class, "field 'tRefreshClass'", TwinklingRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PublishListWorkFra target = this.target;
+    // Each binding can be unbound once; target is nulled first, so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvListWork = null;
+    target.tRefreshClass = null;
+  }
+}

@@ -1,0 +1,66 @@
+package com.norderen.edu.my.presenter;
+
+import android.content.Context;
+
+import baselib.presenter.BasePresenter;
+
+import com.google.gson.Gson;
+import com.norderen.edu.my.bean.MyPromoteShare;
+import com.norderen.edu.my.iview.PromoteRegestIView;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+
+/**
+ * 推广注册
+ */
+
+public class PromoteRegestPresenter extends BasePresenter<PromoteRegestIView> {
+    public PromoteRegestPresenter(Context context, PromoteRegestIView mIView) {
+        super(context, mIView);
+    }
+
+    @Override
+    public Throwable doError(Throwable e) {
+        return null;
+    }
+
+
+
+
+    /**
+     * 我的推广
+     */
+    public void myShare() {
+        OkGo.<String>get("http://api.edu.example/jc_service/user/myShare")
+                .tag(this)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        respneseData(response);
+                    }
+
+
+                    @Override
+                    public void onCacheSuccess(Response<String> response) {
+                        respneseData(response);
+                    }
+
+
+
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+
+                    }
+
+                    private void respneseData(Response<String> response) {
+                        MyPromoteShare mMyPromoteShare = new Gson().fromJson(response.body(), MyPromoteShare.class);
+                        if (mMyPromoteShare.getStatus() == 1)
+                            mIView.myShareSuccess(mMyPromoteShare.getData());
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.norderen.edu.my.presenter;
+
+import android.content.Context;
+
+import baselib.presenter.BasePresenter;
+
+import com.google.gson.Gson;
+import com.norderen.edu.my.bean.ClassRceiced;
+import com.norderen.edu.my.iview.ReceiveWorkIView;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+
+/**
+ * 收到的作业
+ */
+
+public class ReceiveWorkPresenter extends BasePresenter<ReceiveWorkIView> {
+    public ReceiveWorkPresenter(Context context, ReceiveWorkIView mIView) {
+        super(context, mIView);
+    }
+
+    @Override
+    public Throwable doError(Throwable e) {
+        return null;
+    }
+
+    /**
+     * 收到的作业
+     */
+    public void getReceivedWork(int courseId, final int type, long updateTime) {
+        OkGo.<String>get("http://api.edu.example/jc_service/course/getReceivedWork")
+                .tag(this)
+                .params("courseId", courseId)
+                .params("type", type)
+                .params("updateTime", updateTime)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        respneseData(response);
+                    }
+
+                    private void respneseData(Response<String> response) {
+                        ClassRceiced mTeacherClassBean = new Gson().fromJson(response.body(), ClassRceiced.class);
+                        if (mTeacherClassBean.getData() != null)
+                            if (type == 1)
+                                mIView.getMyWorkSuccess(mTeacherClassBean.getData());
+                            else if (type == 2)
+                                mIView.getReleaseWorkHaverAddSuccess(mTeacherClassBean.getData());
+                            else if (type == 3)
+                                mIView.getReleaseWorkHaverReadSuccess(mTeacherClassBean.getData());
+
+                    }
+
+                });
+    }
+
+
+}
