@@ -1,5 +1,7 @@
 package com.norderen.edu.getui;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -50,7 +52,7 @@ public class GeTuiIntentService extends GTIntentService {
                     context.startActivity(intent);
                     break;
                 case "3":
-                    OkGo.<String>get("http://api.edu-platform.example/jc_service/open/course/getCourse")
+                    OkGo.<String>get(ServerApi.getCourse)
                             .tag(this)
                             .params("courseId", mNotiFiMsgTransmission.getBody())
                             .execute(new StringCallback() {
@@ -74,7 +76,7 @@ public class GeTuiIntentService extends GTIntentService {
                             });
                     break;
                 case "4":
-                    OkGo.<String>get("http://api.edu-platform.example/jc_service/open/getActivityInfo")
+                    OkGo.<String>get(ServerApi.getActivityInfo)
                             .tag(this)
                             .params("id", mNotiFiMsgTransmission.getBody())
                             .execute(new StringCallback() {

@@ -1,5 +1,7 @@
 package com.norderen.edu.action.fragment;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -206,7 +208,7 @@ public class ActionPracticeFrament extends BaseKitFragment {
                     userParam.put("activityId", activityId);
                     userParam.put("activityComment", content);
 
-                    OkGo.<String>post("http://api.example/jc_service/activity/makeActivityComment")
+                    OkGo.<String>post(ServerApi.sendActivityComment)
                             .tag(this)
                             .upJson(new Gson().toJson(userParam))
                             .execute(new StringCallback() {

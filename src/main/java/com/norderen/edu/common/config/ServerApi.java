@@ -9,16 +9,15 @@ public class ServerApi {
 
      /**
       * Base ends with a slash, so every path below is written without a leading one. For example,
-      * Base + "activity/bindActivity" puts that path directly after jc_service/. Base and every
-      * field built from it are compile-time constants, so Java inlines their values into the
-      * classes that use them. After changing Base, recompile every user so none keeps the old
-      * address.
+      * Base + "activity/bindActivity" puts that path directly after jc_service/. Base is read once,
+      * when this class loads, from the system property "edu.server.base" (a run points it at its
+      * own server that way), and falls back to the address below.
       */
-     public static final String Base = "https://api.edu-service.example/jc_service/";
+     public static final String Base = System.getProperty("edu.server.base", "https://api.edu-service.example/jc_service/");
 
     /**
-     * Like every field below, this is the plain concatenation of Base and a path, fixed when
-     * compiled.
+     * Like every field below, this is the plain concatenation of Base and a path, fixed when this
+     * class loads.
      */
     public static final String Shuffling = Base + "open/home/getShuffling";
 
@@ -214,7 +213,7 @@ public class ServerApi {
 
 
     /**
-     * Built the same way, so it moves along with any change to Base once callers are recompiled.
+     * Built the same way, so it moves along with any change to Base.
      */
     public static final String getShufflingTwo = Base + "open/getShufflingTwo";
 

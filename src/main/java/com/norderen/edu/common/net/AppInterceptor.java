@@ -1,5 +1,7 @@
 package com.norderen.edu.common.net;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import com.google.gson.Gson;
 import com.norderen.edu.login.bean.LoginRsp;
 import com.lzy.okgo.OkGo;
@@ -57,9 +59,9 @@ public class AppInterceptor implements Interceptor {
 
     private void setUserToken(Request request, String bodyString) {
         String url  = request.url().toString();
-        if(url.contains("http://api.school-app.example/app_service/open/thirdLogin") ||   //第三方登录
-            url.equals("http://api.school-app.example/app_service/open/login")                 || //手机登录
-            url.contains("http://api.school-app.example/app_service/open/phonelogin")){        //手机短信登录
+        if(url.contains(ServerApi.thirdLogin) ||   //第三方登录
+            url.equals(ServerApi.Login)                 || //手机登录
+            url.contains(ServerApi.PhoneLogin)){        //手机短信登录
             LoginRsp loginRsp = new Gson().fromJson(bodyString,LoginRsp.class);
             LoginRsp.DataEntity loginInfo = loginRsp.getData();
             if(loginInfo == null || loginInfo.getToken() == null)
@@ -72,7 +74,7 @@ public class AppInterceptor implements Interceptor {
     }
     private void setUserOutToken(Request request) {
         String url  = request.url().toString();
-        if(url.equals("http://api.school-app.example/app_service/user/loginout")){
+        if(url.equals(ServerApi.loginout)){
             HttpHeaders headers = new HttpHeaders();
             headers.put("accesstoken","");
             OkGo.getInstance().addCommonHeaders(headers);

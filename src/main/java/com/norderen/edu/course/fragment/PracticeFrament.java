@@ -1,5 +1,7 @@
 package com.norderen.edu.course.fragment;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -221,7 +223,7 @@ public class PracticeFrament extends BaseKitFragment {
                     HashMap<String, Object> userParam = new HashMap<>();
                     userParam.put("courseId", courseId);
                     userParam.put("comments", content);
-                    OkGo.<String>post("http://api.edu-service.example/jc_service/course/sendComments")
+                    OkGo.<String>post(ServerApi.SendComments)
                             .tag(this)
                             .upJson(new Gson().toJson(userParam))
                             .execute(new StringCallback() {

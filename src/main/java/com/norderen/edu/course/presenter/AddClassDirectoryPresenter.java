@@ -1,5 +1,7 @@
 package com.norderen.edu.course.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -32,7 +34,7 @@ public class AddClassDirectoryPresenter extends BasePresenter<AddClassDirectoryI
      * @param courseId
      */
     public void findDirectory(int courseId) {
-        OkGo.<String>get("http://api.edu-service.example/jc_service/open/course/CourseContents")
+        OkGo.<String>get(ServerApi.IDClassfindDirectory)
                 .tag(this)
                 .params("courseId",courseId)
                 .execute(new StringCallback() {
@@ -63,7 +65,7 @@ public class AddClassDirectoryPresenter extends BasePresenter<AddClassDirectoryI
         final HashMap<String,Object> releaseBean=new HashMap<> ();
         releaseBean.put("courseId",courseId);
         releaseBean.put("contents",directories);
-        OkGo.<String>post("http://api.edu-service.example/jc_service/course/releaseContents")
+        OkGo.<String>post(ServerApi.releaseContents)
                 .upJson(new Gson().toJson(releaseBean))
                 .tag(this)
                 .execute(new StringCallback() {
@@ -93,7 +95,7 @@ public class AddClassDirectoryPresenter extends BasePresenter<AddClassDirectoryI
      * @param contensId
      */
     public void delContents(String contensId) {
-        OkGo.<String>get("http://api.edu-service.example/jc_service/course/delContents")
+        OkGo.<String>get(ServerApi.delContents)
                 .params("contensId",contensId)
                 .tag(this)
                 .execute(new StringCallback() {
@@ -118,7 +120,7 @@ public class AddClassDirectoryPresenter extends BasePresenter<AddClassDirectoryI
     public void modifyContents(List<AddDirectory> directories) {
         final HashMap<String,Object> releaseBean=new HashMap<> ();
         releaseBean.put("contents",directories);
-        OkGo.<String>post("http://api.edu-service.example/jc_service/course/modifyContents")
+        OkGo.<String>post(ServerApi.modifyContents)
                 .tag(this)
                 .upJson(new Gson().toJson(releaseBean))
                 .execute(new StringCallback() {

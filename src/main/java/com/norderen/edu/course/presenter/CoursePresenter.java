@@ -1,5 +1,7 @@
 package com.norderen.edu.course.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -35,7 +37,7 @@ public class CoursePresenter extends BasePresenter<CourseIView> {
      * @param courseId
      */
     public void findDirectory(int courseId) {
-        OkGo.<String>get("http://api.edu-service.example/jc_service/open/course/CourseContents")
+        OkGo.<String>get(ServerApi.IDClassfindDirectory)
                 .tag(this)
                 .params("courseId",courseId)
                 .execute(new StringCallback() {
@@ -64,7 +66,7 @@ public class CoursePresenter extends BasePresenter<CourseIView> {
      */
     public void findComments(int courseId, String time) {
 
-        OkGo.<String>get("http://api.edu-service.example/jc_service/open/course/getComments")
+        OkGo.<String>get(ServerApi.Class2Comments)
                 .tag(this)
                 .params("courseId", courseId)
                 .params("updateTime", time)
@@ -92,7 +94,7 @@ public class CoursePresenter extends BasePresenter<CourseIView> {
      * 获取直播地址
      */
     public void IDClassfindPaly(int palyId) {
-        OkGo.<String>get("http://api.edu-service.example/jc_service/course/playVideo")
+        OkGo.<String>get(ServerApi.IDClassVideo)
                 .tag(this)
                 .params("palyId", palyId)
                 .execute(new StringCallback() {
@@ -114,7 +116,7 @@ public class CoursePresenter extends BasePresenter<CourseIView> {
      * 收藏
      */
     public void setCollection(int courseId,int iscollection) {
-        OkGo.<String>get("http://api.edu-service.example/jc_service/user/setCollection")
+        OkGo.<String>get(ServerApi.setCollection)
                 .tag(this)
                 .params("courseId", courseId)
                 .params("isCollection", iscollection)
@@ -136,7 +138,7 @@ public class CoursePresenter extends BasePresenter<CourseIView> {
      * @param palyId
      */
     public void recordCourse(int palyId) {
-        OkGo.<String>get("http://api.edu-service.example/jc_service/course/recordCourse")
+        OkGo.<String>get(ServerApi.getRecordCourse)
                 .tag(this)
                 .params("palyId", palyId)
                 .execute(new StringCallback() {
@@ -159,7 +161,7 @@ public class CoursePresenter extends BasePresenter<CourseIView> {
      * 是否购买
      */
     public void isBuyCourse(int courseId) {
-        OkGo.<String>get("http://api.edu-service.example/jc_service/course/isBuyCourse")
+        OkGo.<String>get(ServerApi.isBuyCourse)
                 .params("courseId", courseId)
                 .tag(this)
                 .execute(new StringCallback() {
@@ -181,7 +183,7 @@ public class CoursePresenter extends BasePresenter<CourseIView> {
      *获取课程数据
      */
     public void getCourseData(int courseId) {
-        OkGo.<String>get("http://api.edu-service.example/jc_service/course/getCourseData")
+        OkGo.<String>get(ServerApi.GetCourseData)
                 .params("courseId", courseId)
                 .tag(this)
                 .execute(new StringCallback() {
@@ -219,7 +221,7 @@ public class CoursePresenter extends BasePresenter<CourseIView> {
      * @param payType
      */
     public void buyCourse(int courseId, int payType) {
-        OkGo.<String>get("http://api.edu-service.example/jc_service/course/buyCourse")
+        OkGo.<String>get(ServerApi.buyCourse)
                 .params("courseId",courseId)
                 .params("payType",payType)
                 .tag(this)

@@ -1,5 +1,7 @@
 package com.norderen.edu.course.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -41,7 +43,7 @@ public class PublishClassPresenter extends BasePresenter<PublishClassIView> {
      * 获取一级分类的列表
      */
     public void loadOneClasslist() {
-        OkGo.<String>get("http://api.edu-platform.example/jc_service/open/home/getOneClasslist")
+        OkGo.<String>get(ServerApi.OneClasslist)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -72,7 +74,7 @@ public class PublishClassPresenter extends BasePresenter<PublishClassIView> {
      * @param classId
      */
     public void loadTwoTablist(String classId) {
-        OkGo.<String>get("http://api.edu-platform.example/jc_service/open/home/findClassByClassId")
+        OkGo.<String>get(ServerApi.findClassByClassId)
                 .params("classId", classId)
                 .tag(this)
                 .execute(new StringCallback() {
@@ -113,7 +115,7 @@ public class PublishClassPresenter extends BasePresenter<PublishClassIView> {
         stringMap.put("price", price);
         stringMap.put("courseData", courseData);
 
-        OkGo.<String>post("http://api.edu-platform.example/jc_service/course/release")
+        OkGo.<String>post(ServerApi.releaseClass)
                 .upJson(new Gson().toJson(stringMap))
                 .tag(this)
                 .execute(new StringCallback() {
@@ -152,7 +154,7 @@ public class PublishClassPresenter extends BasePresenter<PublishClassIView> {
      * @param courseId
      */
     public void getCourseData(int courseId) {
-        OkGo.<String>get("http://api.edu-platform.example/jc_service/course/getCourseData")
+        OkGo.<String>get(ServerApi.GetCourseData)
                 .params("courseId", courseId)
                 .tag(this)
                 .execute(new StringCallback() {
@@ -187,7 +189,7 @@ public class PublishClassPresenter extends BasePresenter<PublishClassIView> {
      * 获取七牛的token
      */
     public void getQiniToken() {
-        OkGo.<String>get("http://api.edu-platform.example/jc_service/qiniu/getToken")
+        OkGo.<String>get(ServerApi.getQiniuToken)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

@@ -1,5 +1,7 @@
 package com.norderen.edu.home.activity;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -88,7 +90,7 @@ public class NotificationActivity extends BaseKitActivity {
                                     startActivity(intent);
                                     break;
                                 case "3":
-                                    OkGo.<String>get("http://api.edu-platform.example/jc_service/open/course/getCourse")
+                                    OkGo.<String>get(ServerApi.getCourse)
                                             .tag(this)
                                             .params("courseId", mNotiFiMsgTransmission.getBody())
                                             .execute(new StringCallback() {
@@ -112,7 +114,7 @@ public class NotificationActivity extends BaseKitActivity {
                                     break;
                                 case "4":
 
-                                    OkGo.<String>get("http://api.edu-platform.example/jc_service/open/getActivityInfo")
+                                    OkGo.<String>get(ServerApi.getActivityInfo)
                                             .tag(this)
                                             .params("id", mNotiFiMsgTransmission.getBody())
                                             .execute(new StringCallback() {
@@ -162,7 +164,7 @@ public class NotificationActivity extends BaseKitActivity {
     }
 
     public void getData(long createTime) {
-        OkGo.<String>get("http://api.edu-platform.example/jc_service/user/getPushMsg")
+        OkGo.<String>get(ServerApi.getPushMsg)
                 .tag(this)
                 .params("createTime", createTime)
                 .execute(new StringCallback() {

@@ -1,5 +1,7 @@
 package com.norderen.edu.home.adpter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
@@ -331,7 +333,7 @@ public class HomeAdpter extends BaseMultiItemQuickAdapter<HomeBean, BaseViewHold
                     case course:
                         // Course banners fetch the course by skipId. CourseActivity opens only
                         // when the response carries data, passed as JSON under "classDetail".
-                        OkGo.<String>get("http://api.edu.example/app_service/open/course/getCourse")
+                        OkGo.<String>get(ServerApi.getCourse)
                                 .tag(this)
                                 .params("courseId", dataBean.getSkipId())
                                 .execute(new StringCallback() {

@@ -1,5 +1,7 @@
 package com.norderen.edu.home.fragment;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -204,7 +206,7 @@ public class ActionFragment extends BaseKitFragment<ActionPresenter> implements 
                     case activity:
                         // Loads one activity by skipId. The detail screen opens only when the
                         // response carries data; otherwise the click does nothing.
-                        OkGo.get("http://api.example/jc_service/open/getActivityInfo")
+                        OkGo.get(ServerApi.getActivityInfo)
                                 .tag(this)
                                 .params("id", dataBean.getSkipId())
                                 .execute(new StringCallback() {

@@ -1,5 +1,7 @@
 package com.norderen.edu.home.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -27,7 +29,7 @@ public class ActionPresenter extends BasePresenter<ActionIView> {
     }
 
     public void loadBannerData() {
-        OkGo.<String>get("http://api.course-app.example/jc_service/open/getShufflingTwo").tag(this)
+        OkGo.<String>get(ServerApi.getShufflingTwo).tag(this)
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
                 .execute(new StringCallback() {
                     @Override
@@ -57,7 +59,7 @@ public class ActionPresenter extends BasePresenter<ActionIView> {
     }
 
     public void getActionList(long createTime) {
-        OkGo.<String>get("http://api.course-app.example/jc_service/open/activityList").tag(this)
+        OkGo.<String>get(ServerApi.activityList).tag(this)
                 .params("createTime", createTime)
                 .execute(new StringCallback() {
                     @Override

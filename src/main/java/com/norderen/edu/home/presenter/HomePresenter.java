@@ -1,5 +1,7 @@
 package com.norderen.edu.home.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -29,7 +31,7 @@ public class HomePresenter extends BasePresenter<HomeIView> {
     }
 
     public void loadBannerData() {
-        OkGo.<String>get("http://api.course-app.example/jc_service/open/home/getShuffling").tag(this)
+        OkGo.<String>get(ServerApi.Shuffling).tag(this)
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
                 .execute(new StringCallback() {
                     @Override
@@ -59,7 +61,7 @@ public class HomePresenter extends BasePresenter<HomeIView> {
     }
 
     public void loadOneClasslist() {
-        OkGo.<String>get("http://api.course-app.example/jc_service/open/home/getOneClasslist2").tag(this)
+        OkGo.<String>get(ServerApi.getOneClasslist2).tag(this)
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
                 .execute(new StringCallback() {
                     @Override
@@ -83,7 +85,7 @@ public class HomePresenter extends BasePresenter<HomeIView> {
     }
 
     public void loadTwoClasslist() {
-        OkGo.<String>get("http://api.course-app.example/jc_service/open/home/getTwoClasslist").tag(this)
+        OkGo.<String>get(ServerApi.TwoClasslist).tag(this)
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
                 .execute(new StringCallback() {
                     @Override
@@ -107,7 +109,7 @@ public class HomePresenter extends BasePresenter<HomeIView> {
     }
 
     public void loadNewestCourse() {
-        OkGo.<String>get("http://api.course-app.example/jc_service/open/home/findNewestCourse").tag(this)
+        OkGo.<String>get(ServerApi.NewestCourse).tag(this)
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
                 .execute(new StringCallback() {
                     @Override
@@ -131,7 +133,7 @@ public class HomePresenter extends BasePresenter<HomeIView> {
     }
 
     public void loadNewestCourseRandom() {
-        OkGo.<String>get("http://api.course-app.example/jc_service/open/home/findRandomCourse").tag(this)
+        OkGo.<String>get(ServerApi.NewestCourseRandom).tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -149,7 +151,7 @@ public class HomePresenter extends BasePresenter<HomeIView> {
     }
 
     public void idFinCourse(int classId, String updateTime) {
-        OkGo.<String>get("http://api.course-app.example/jc_service/open/home/findCourse").tag(classId)
+        OkGo.<String>get(ServerApi.IDFinCourse).tag(classId)
                 .params("classId", classId)
                 .params("updateTime", updateTime)
                 .execute(new StringCallback() {

@@ -1,5 +1,7 @@
 package com.norderen.edu.home.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -24,7 +26,7 @@ public class LecturePresenter extends BasePresenter<LectureIView> {
     }
 
     public void loadOneClasslist() {
-        OkGo.<String>get("http://api.course-app.example/jc_service/open/home/getOneClasslist").tag(this)
+        OkGo.<String>get(ServerApi.OneClasslist).tag(this)
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
                 .execute(new StringCallback() {
                     @Override
@@ -48,7 +50,7 @@ public class LecturePresenter extends BasePresenter<LectureIView> {
     }
 
     public void loadTwoTablist(String classId) {
-        OkGo.<String>get("http://api.course-app.example/jc_service/open/home/findClassByClassId").tag(this)
+        OkGo.<String>get(ServerApi.findClassByClassId).tag(this)
                 .params("classId", classId).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -70,7 +72,7 @@ public class LecturePresenter extends BasePresenter<LectureIView> {
         userParam.put("price", price);
         userParam.put("free", free);
         userParam.put("newes", newes);
-        PostRequest postRequest = OkGo.<String>post("http://api.course-app.example/jc_service/open/course/screening").tag(courseId)
+        PostRequest postRequest = OkGo.<String>post(ServerApi.IdScreeningFinCourse).tag(courseId)
                 .upJson(new Gson().toJson(userParam));
         postRequest.execute(new StringCallback() {
             @Override

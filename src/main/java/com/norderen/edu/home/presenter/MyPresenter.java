@@ -1,5 +1,7 @@
 package com.norderen.edu.home.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -40,7 +42,7 @@ public class MyPresenter extends BasePresenter<MyIView> {
     public void savePushId(String pushId) {
         HashMap<String, Object> userParam = new HashMap<>();
         userParam.put("pushId", pushId);
-        PostRequest postRequest = OkGo.<String>post("http://api.course-app.example/jc_service/user/savePushId").tag(this)
+        PostRequest postRequest = OkGo.<String>post(ServerApi.savePushId).tag(this)
                 .upJson(new Gson().toJson(userParam));
         postRequest.execute(new StringCallback() {
             @Override
@@ -68,7 +70,7 @@ public class MyPresenter extends BasePresenter<MyIView> {
     }
 
     public void myShare() {
-        OkGo.<String>get("http://api.course-app.example/jc_service/user/myShare").tag(this).execute(new StringCallback() {
+        OkGo.<String>get(ServerApi.myShare).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 respneseData(response);
@@ -97,7 +99,7 @@ public class MyPresenter extends BasePresenter<MyIView> {
     public void cheangeHeadImg(String photo) {
         HashMap<String, Object> userParam = new HashMap<>();
         userParam.put("photo", photo);
-        PostRequest postRequest = OkGo.<String>post("http://api.course-app.example/jc_service/user/bindUserInfo").upJson(new Gson().toJson(userParam)).tag(this);
+        PostRequest postRequest = OkGo.<String>post(ServerApi.bindUserInfo).upJson(new Gson().toJson(userParam)).tag(this);
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -121,7 +123,7 @@ public class MyPresenter extends BasePresenter<MyIView> {
     }
 
     public void GetMyPageInfo() {
-        OkGo.<String>get("http://api.course-app.example/jc_service/user/getMyPageInfo").tag(this)
+        OkGo.<String>get(ServerApi.GetMyPageInfo).tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onCacheSuccess(Response<String> response) {
@@ -147,7 +149,7 @@ public class MyPresenter extends BasePresenter<MyIView> {
         HashMap<String, Object> userParam = new HashMap<>();
         if (App.getApp().getUserInfo() != null) {
             userParam.put("id", App.getApp().getUserInfo().getId());
-            PostRequest postRequest = OkGo.<String>post("http://api.course-app.example/jc_service/apply/findCurType")
+            PostRequest postRequest = OkGo.<String>post(ServerApi.findCurType)
                     .upJson(new Gson().toJson(userParam)).tag(this);
             postRequest.execute(new StringCallback() {
                 @Override
@@ -175,7 +177,7 @@ public class MyPresenter extends BasePresenter<MyIView> {
     }
 
     public void getQiniToken() {
-        OkGo.<String>get("http://api.course-app.example/jc_service/qiniu/getToken").tag(this)
+        OkGo.<String>get(ServerApi.getQiniuToken).tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -1,5 +1,7 @@
 package com.norderen.edu.home.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -38,7 +40,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
         params.put("findName", findName);
         // The search text is the request tag, so OkGo can cancel a pending search by that same
         // string.
-        OkGo.<String>post("http://api.edu.example/jc_service/open/course/screening")
+        OkGo.<String>post(ServerApi.IdScreeningFinCourse)
                 .upJson(new Gson().toJson(params))
                 .tag(findName)
                 .execute(new StringCallback() {

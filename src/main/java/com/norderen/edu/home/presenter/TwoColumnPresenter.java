@@ -1,5 +1,7 @@
 package com.norderen.edu.home.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -30,7 +32,7 @@ public class TwoColumnPresenter extends BasePresenter<TwoColumnIView> {
      * loadTab request it started.
      */
     public void loadTab(int classId) {
-        OkGo.<String>get("http://api.edu.example/jc_service/open/home/findClassByClassId")
+        OkGo.<String>get(ServerApi.findClassByClassId)
                 .params("classId", classId)
                 .tag(this)
                 .execute(new StringCallback() {
@@ -63,7 +65,7 @@ public class TwoColumnPresenter extends BasePresenter<TwoColumnIView> {
         params.put("price", price);
         params.put("free", isFree);
         params.put("newes", newes);
-        OkGo.<String>post("http://api.edu.example/jc_service/open/course/screening")
+        OkGo.<String>post(ServerApi.IdScreeningFinCourse)
                 .upJson(new Gson().toJson(params))
                 .tag(courseId)
                 .execute(new StringCallback() {

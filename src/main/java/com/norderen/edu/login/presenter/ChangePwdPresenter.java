@@ -1,5 +1,7 @@
 package com.norderen.edu.login.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -26,7 +28,7 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdIView> {
 
     public void getVerificationCode(String phone) {
 
-        OkGo.<String>get("http://api.eduapp.example/jc_service/open/getCode")
+        OkGo.<String>get(ServerApi.VerificationCode)
                 .tag(this)
                 .params("phone", phone)
                 .execute(new StringCallback() {
@@ -44,7 +46,7 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdIView> {
         userParam.put("code", code);
         userParam.put("pwd1", md5password);
         String jsonStr = new Gson().toJson(userParam);
-        OkGo.<String>post("http://api.eduapp.example/jc_service/user/bindUserInfo")
+        OkGo.<String>post(ServerApi.bindUserInfo)
                 .upJson(jsonStr)
                 .tag(this).execute(new StringCallback() {
             @Override
@@ -79,7 +81,7 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdIView> {
         //进行MD5加密
         String md5password = EncryptUtils.encryptMD5ToString(pwd);
 
-        OkGo.<String>get("http://api.eduapp.example/jc_service/open/forgotpassword")
+        OkGo.<String>get(ServerApi.forgotpassword)
                 .params("phone", phone)//手机号码
                 .params("code", code)//验证码
                 .params("pwd", md5password)//新密码

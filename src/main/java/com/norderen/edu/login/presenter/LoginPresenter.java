@@ -1,5 +1,7 @@
 package com.norderen.edu.login.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -34,7 +36,7 @@ public class LoginPresenter extends BasePresenter<LoginIView> {
         userParam.put("password", md5password);
         userParam.put("category", "1");
         String jsonStr = new Gson().toJson(userParam);
-        OkGo.<String>post("http://api.eduapp.example/jc_service/open/login")
+        OkGo.<String>post(ServerApi.Login)
 
                 .tag(this)
                 .upJson(jsonStr)
@@ -64,7 +66,7 @@ public class LoginPresenter extends BasePresenter<LoginIView> {
                 });
     }
     public void thirdLogin(int type,String openId,String access_token) {
-        OkGo.<String>get("http://api.eduapp.example/jc_service/open/thirdLogin")
+        OkGo.<String>get(ServerApi.thirdLogin)
                 .tag(this)
                 .params("type", type)
                 .params("openId", openId)

@@ -1,5 +1,7 @@
 package com.norderen.edu.login.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -24,7 +26,7 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginIView> {
 
     public void getVerificationCode(String phone) {
 
-        OkGo.<String>get("http://api.eduapp.example/jc_service/open/getCode")
+        OkGo.<String>get(ServerApi.VerificationCode)
                 .tag(this)
                 .params("phone", phone)
                 .execute(new StringCallback() {
@@ -38,7 +40,7 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginIView> {
     }
 
     public void phoneLogin(String userName, String pwd) {
-        OkGo.<String>get("http://api.eduapp.example/jc_service/open/phonelogin")
+        OkGo.<String>get(ServerApi.PhoneLogin)
                 .tag(this)
                 .params("phone", userName)
                 .params("code", pwd)

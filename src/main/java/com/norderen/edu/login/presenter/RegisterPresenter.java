@@ -1,5 +1,7 @@
 package com.norderen.edu.login.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -28,7 +30,7 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
 
     public void getVerificationCode(String phone) {
 
-        OkGo.<String>get("http://api.eduapp.example/jc_service/open/getCode")
+        OkGo.<String>get(ServerApi.VerificationCode)
                 .tag(this)
                 .params("phone", phone)
                 .execute(new StringCallback() {
@@ -47,7 +49,7 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
         userParam.put("code", verificationCode);
         userParam.put("pwd1", md5password);
         String jsonStr = new Gson().toJson(userParam);
-        PostRequest<String> request = OkGo.<String>post("http://api.eduapp.example/jc_service/open/register")
+        PostRequest<String> request = OkGo.<String>post(ServerApi.Register)
                 .tag(this)
                 .upJson(jsonStr);
         request.execute(new StringCallback() {
@@ -68,7 +70,7 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
         userParam.put("sex", sex);
         userParam.put("wxOpenid", wxOpenid);
         String jsonStr = new Gson().toJson(userParam);
-        PostRequest<String> request = OkGo.<String>post("http://api.eduapp.example/jc_service/open/register")
+        PostRequest<String> request = OkGo.<String>post(ServerApi.Register)
                 .tag(this)
                 .upJson(jsonStr);
         request.execute(new StringCallback() {
@@ -89,7 +91,7 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
         userParam.put("sex", sex);
         userParam.put("qqOpenid", qqOpenid);
         String jsonStr = new Gson().toJson(userParam);
-        PostRequest<String> request = OkGo.<String>post("http://api.eduapp.example/jc_service/open/register")
+        PostRequest<String> request = OkGo.<String>post(ServerApi.Register)
                 .tag(this)
                 .upJson(jsonStr);
         request.execute(new StringCallback() {

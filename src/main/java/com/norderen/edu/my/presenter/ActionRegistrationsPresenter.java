@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -26,7 +28,7 @@ public class ActionRegistrationsPresenter extends BasePresenter<ActionRegistrati
 
 
     public void activityBindUserList(int activityId, long createTime) {
-        OkGo.<String>get("http://api.school.example/jc_service/activity/activityBindUserList")
+        OkGo.<String>get(ServerApi.activityBindUserList)
                 .tag(this)
                 .params("createTime", createTime)
                 .params("activityId", activityId)

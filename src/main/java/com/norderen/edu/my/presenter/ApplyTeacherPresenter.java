@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -34,7 +36,7 @@ public class ApplyTeacherPresenter extends BasePresenter<ApplyTeacherIView> {
         userParam.put("content", content);
         String userParams = new Gson().toJson(userParam);
         OkGo
-                .<String>post("http://api.school.example/jc_service/apply/officalTeachApply")
+                .<String>post(ServerApi.OfficalTeachApply)
                 .upJson(userParams)
                 .tag(this)
                 .execute(new StringCallback() {

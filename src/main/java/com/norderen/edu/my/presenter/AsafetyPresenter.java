@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -31,7 +33,7 @@ public class AsafetyPresenter extends BasePresenter<AsafetyIView> {
         userParam.put("wxOpenId", wxOpenId);
         String userParams = new Gson().toJson(userParam);
         OkGo
-                .<String>post("http://api.school.example/jc_service/user/bindUserInfo")
+                .<String>post(ServerApi.bindUserInfo)
                 .upJson(userParams)
                 .tag(this)
                 .execute(new StringCallback() {
@@ -62,7 +64,7 @@ public class AsafetyPresenter extends BasePresenter<AsafetyIView> {
         userParam.put("qqOpenId", qqOpenId);
         String userParams = new Gson().toJson(userParam);
         OkGo
-                .<String>post("http://api.school.example/jc_service/user/bindUserInfo")
+                .<String>post(ServerApi.bindUserInfo)
                 .upJson(userParams)
                 .tag(this)
                 .execute(new StringCallback() {

@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -26,7 +28,7 @@ public class ClassDirectoryPresenter extends BasePresenter<ClassDirectoryIView> 
 
     //课程目录
     public void findDirectory(int courseId) {
-        OkGo.<String>get("http://api.school.example/jc_service/open/course/CourseContents")
+        OkGo.<String>get(ServerApi.IDClassfindDirectory)
                 .tag(this)
                 .params("courseId", courseId)
                 .execute(new StringCallback() {
@@ -49,7 +51,7 @@ public class ClassDirectoryPresenter extends BasePresenter<ClassDirectoryIView> 
     //获取直播地址
     public void IDClassfindPalyId(int playId)
     {
-        OkGo.<String>get("http://api.school.example/jc_service/course/playVideo")
+        OkGo.<String>get(ServerApi.IDClassVideo)
                 .tag(this)
                 .params("playId",playId)
                 .execute(new StringCallback() {
@@ -70,7 +72,7 @@ public class ClassDirectoryPresenter extends BasePresenter<ClassDirectoryIView> 
 
     //开始直播
     public void beginlive(int playId) {
-        OkGo.<String>get("http://api.school.example/jc_service/course/beginlive")
+        OkGo.<String>get(ServerApi.beginlive)
                 .tag(this)
                 .params("playId", playId)
                 .execute(new StringCallback() {

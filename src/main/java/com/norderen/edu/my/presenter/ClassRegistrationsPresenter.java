@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -27,7 +29,7 @@ public class ClassRegistrationsPresenter extends BasePresenter<ClassRegistration
 
 
     public void getCourseStudentCount(int courseId, long createTime) {
-        OkGo.<String>get("http://api.school.example/jc_service/course/getCourseStudentCount")
+        OkGo.<String>get(ServerApi.getCourseStudentCount)
                 .tag(this)
                 .params("createTime", createTime)
                 .params("courseId", courseId)

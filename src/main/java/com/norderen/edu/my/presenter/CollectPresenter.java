@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -30,7 +32,7 @@ public class CollectPresenter extends BasePresenter<CollectIView> {
     }
 
     public void getCollectClass(long createTime) {
-        OkGo.<String>get("http://api.school.example/jc_service/user/getCollection")
+        OkGo.<String>get(ServerApi.CollectionClass)
                 .tag(this)
                 .params("createTime", createTime)
                 .execute(new StringCallback() {
@@ -49,7 +51,7 @@ public class CollectPresenter extends BasePresenter<CollectIView> {
 
 
     public void getActionList(long createTime) {
-        OkGo.<String>get("http://api.school.example/jc_service/activity/activityCollectionList")
+        OkGo.<String>get(ServerApi.activityCollectionList)
                 .tag(this)
                 .params("createTime", createTime)
                 .execute(new StringCallback() {
@@ -80,7 +82,7 @@ public class CollectPresenter extends BasePresenter<CollectIView> {
         HashMap<String, Object> params = new HashMap<>();
         params.put("activityId", activityId);
         String userParams = new Gson().toJson(params);
-        OkGo.<String>post("http://api.school.example/jc_service/activity/deleteActivityCollection")
+        OkGo.<String>post(ServerApi.deleteActivityCollection)
                 .upJson(userParams)
                 .tag(this)
                 .execute(new StringCallback() {

@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -30,7 +32,7 @@ public class HelpPresenter extends BasePresenter<HelpIView> {
         params.put("phone", phone);
         params.put("question", question);
         String userParams = new Gson().toJson(params);
-        OkGo.<String>post("http://api.school.example/jc_service/help/applyhelp")
+        OkGo.<String>post(ServerApi.applyhelp)
                 .upJson(userParams)
                 .tag(this)
                 .execute(new StringCallback() {

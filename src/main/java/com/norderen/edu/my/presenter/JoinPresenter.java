@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -27,7 +29,7 @@ public class JoinPresenter extends BasePresenter<JoinIView> {
     }
 
     public void getJoinClass(long createTime) {
-        OkGo.<String>get("http://api.school.example/jc_service/user/getBuyCourse")
+        OkGo.<String>get(ServerApi.getBuyCourse)
                 .tag(this)
                 .params("createTime", createTime)
                 .execute(new StringCallback() {
@@ -46,7 +48,7 @@ public class JoinPresenter extends BasePresenter<JoinIView> {
 
 
     public void getActionList(long createTime) {
-        OkGo.<String>get("http://api.school.example/jc_service/activity/activityBindList")
+        OkGo.<String>get(ServerApi.activityBindList)
                 .tag(this)
                 .params("createTime", createTime)
                 .execute(new StringCallback() {
@@ -76,7 +78,7 @@ public class JoinPresenter extends BasePresenter<JoinIView> {
         HashMap<String, Object> params = new HashMap<>();
         params.put("activityId", activityId);
         String userParams = new Gson().toJson(params);
-        OkGo.<String>post("http://api.school.example/jc_service/activity/deleteActivityBind")
+        OkGo.<String>post(ServerApi.deleteActivityBind)
                 .upJson(userParams)
                 .tag(this)
                 .execute(new StringCallback() {

@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -28,7 +30,7 @@ public class LongCommitPresenter extends BasePresenter<LongCommitIView> {
         HashMap<String, Object> userParam = new HashMap<>();
         userParam.put("userAddress", address);
         String userParams = new Gson().toJson(userParam);
-        OkGo.<String>post("http://api.school.example/jc_service/user/bindUserInfo")
+        OkGo.<String>post(ServerApi.bindUserInfo)
                 .upJson(userParams)
                 .tag(this)
                 .execute(new StringCallback() {
@@ -68,7 +70,7 @@ public class LongCommitPresenter extends BasePresenter<LongCommitIView> {
         HashMap<String, Object> userParam = new HashMap<>();
         userParam.put("userIntroduce", userIntroduce);
         String userParams = new Gson().toJson(userParam);
-        OkGo.<String>post("http://api.school.example/jc_service/user/bindUserInfo")
+        OkGo.<String>post(ServerApi.bindUserInfo)
                 .upJson(userParams)
                 .tag(this)
                 .execute(new StringCallback() {

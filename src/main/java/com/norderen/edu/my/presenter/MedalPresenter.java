@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -27,7 +29,7 @@ public class MedalPresenter extends BasePresenter<MedalIView> {
     public void getUserMedal() {
 
 
-        OkGo.<String>get("http://api.school.example/jc_service/user/getUserMedal")
+        OkGo.<String>get(ServerApi.GetUserMedal)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

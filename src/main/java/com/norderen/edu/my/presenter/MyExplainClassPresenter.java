@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -30,7 +32,7 @@ public class MyExplainClassPresenter extends BasePresenter<MyExplainClassIView> 
      所发布的课程
      */
     public void getMyClasss(long updateTime) {
-        OkGo.<String>get("http://api.edu.example/jc_service/course/getReleaseCourse")
+        OkGo.<String>get(ServerApi.getReleaseCourse)
                 .tag(this)
                 .params("updateTime",updateTime)
                 .execute(new StringCallback() {
@@ -55,7 +57,7 @@ public class MyExplainClassPresenter extends BasePresenter<MyExplainClassIView> 
      * 删除课程
      */
     public void delCourse(long courseId) {
-        OkGo.<String>get("http://api.edu.example/jc_service/course/delCourse")
+        OkGo.<String>get(ServerApi.DelCourse)
                 .params("courseId",courseId)
                 .tag(this)
                 .execute(new StringCallback() {

@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -30,7 +32,7 @@ public class MyIncomePresenter extends BasePresenter<MyIncomeIView> {
      * 我的钱包
      */
     public void myWallet() {
-        OkGo.<String>get("http://api.edu.example/jc_service/order/myWallet")
+        OkGo.<String>get(ServerApi.myWallet)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -55,7 +57,7 @@ public class MyIncomePresenter extends BasePresenter<MyIncomeIView> {
      * 收支明细
      */
     public void getmoneyLogList(long createTime) {
-        OkGo.<String>get("http://api.edu.example/jc_service/order/moneyLogList")
+        OkGo.<String>get(ServerApi.moneyLogList)
                 .tag(this)
                 .params("createTime",createTime)
                 .execute(new StringCallback() {

@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -31,7 +33,7 @@ public class MyPublshWorkMannagePresenter extends BasePresenter<MyPublshWorkMann
      * @param courseId
      */
     public void getReleaseWorkByeacher(int courseId, long updateTime) {
-        OkGo.<String>get("http://api.edu.example/jc_service/course/getReleaseWork2")
+        OkGo.<String>get(ServerApi.getReleaseWorkByeacher)
                 .tag(this)
                 .params("courseId",courseId)
                 .params("updateTime",updateTime)
@@ -56,7 +58,7 @@ public class MyPublshWorkMannagePresenter extends BasePresenter<MyPublshWorkMann
      * @param updateTime
      */
     public void getReleaseWorkeceived(int courseId, final int type, long updateTime) {
-        OkGo.<String>get("http://api.edu.example/jc_service/course/getReleaseWork")
+        OkGo.<String>get(ServerApi.getReleaseWorkeceived)
                 .tag(this)
                 .params("courseId",courseId)
                 .params("type", type)

@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -37,7 +39,7 @@ public class PayPresenter extends BasePresenter<PayIView> {
         map.put("activityId", activityId);
         map.put("phone", phone);
         map.put("payType", payType);
-        OkGo.<String>post("http://api.edu.example/jc_service/activity/bindActivity")
+        OkGo.<String>post(ServerApi.bindActivity)
                 .upJson(new Gson().toJson(map))
                 .tag(this)
                 .execute(new StringCallback() {
@@ -62,7 +64,7 @@ public class PayPresenter extends BasePresenter<PayIView> {
      * 购买课程
      */
     public void buyCourse(int courseId, int payType) {
-        OkGo.<String>get("http://api.edu.example/jc_service/course/buyCourse")
+        OkGo.<String>get(ServerApi.buyCourse)
                 .params("courseId",courseId)
                 .params("payType",payType)
                 .tag(this)

@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -32,7 +34,7 @@ public class PromoteRegestPresenter extends BasePresenter<PromoteRegestIView> {
      * 我的推广
      */
     public void myShare() {
-        OkGo.<String>get("http://api.edu.example/jc_service/user/myShare")
+        OkGo.<String>get(ServerApi.myShare)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -58,7 +60,7 @@ public class PublishWorkPresenter extends BasePresenter<PublishWorkIView> {
         map.put("workName", workName);
         map.put("workImg", workImg);
         map.put("workContent", workContent);
-        OkGo.<String>post("http://api.edu.example/jc_service/course/releaseWork")
+        OkGo.<String>post(ServerApi.ReleaseWork)
                 .upJson(new Gson().toJson(map))
                 .tag(this)
                 .execute(new StringCallback() {
@@ -104,7 +106,7 @@ public class PublishWorkPresenter extends BasePresenter<PublishWorkIView> {
         map.put("workName", workName);
         map.put("workImg", workImg);
         map.put("workContent", workContent);
-        OkGo.<String>post("http://api.edu.example/jc_service/course/releaseWork")
+        OkGo.<String>post(ServerApi.ReleaseWork)
                 .upJson(new Gson().toJson(map))
                 .tag(this)
                 .execute(new StringCallback() {
@@ -135,7 +137,7 @@ public class PublishWorkPresenter extends BasePresenter<PublishWorkIView> {
      * 获取七牛Token
      */
     public void getQiniToken() {
-        OkGo.<String>get("http://api.edu.example/jc_service/qiniu/getToken")
+        OkGo.<String>get(ServerApi.getQiniuToken)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
@@ -194,7 +196,7 @@ public class PublishWorkPresenter extends BasePresenter<PublishWorkIView> {
      * @param id
      */
     public void findDirectory(int id) {
-        OkGo.<String>get("http://api.edu.example/jc_service/open/course/CourseContents")
+        OkGo.<String>get(ServerApi.IDClassfindDirectory)
                 .tag(this)
                 .params("courseId", id)
                 .execute(new StringCallback() {

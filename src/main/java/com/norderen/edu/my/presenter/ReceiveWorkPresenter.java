@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -29,7 +31,7 @@ public class ReceiveWorkPresenter extends BasePresenter<ReceiveWorkIView> {
      * 收到的作业
      */
     public void getReceivedWork(int courseId, final int type, long updateTime) {
-        OkGo.<String>get("http://api.edu.example/jc_service/course/getReceivedWork")
+        OkGo.<String>get(ServerApi.getReceivedWork)
                 .tag(this)
                 .params("courseId", courseId)
                 .params("type", type)

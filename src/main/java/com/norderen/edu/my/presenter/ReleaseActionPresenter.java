@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -29,7 +31,7 @@ public class ReleaseActionPresenter extends BasePresenter<ReleaseActionIView> {
     }
 
     public void getActionList(long createTime) {
-        OkGo.<String>get("http://api.edu.example/jc_service/activity/myActivityList")
+        OkGo.<String>get(ServerApi.myActivityList)
                 .tag(this)
                 .params("createTime", createTime)
                 .execute(new StringCallback() {
@@ -54,7 +56,7 @@ public class ReleaseActionPresenter extends BasePresenter<ReleaseActionIView> {
     }
 
     public void deleteActivity(int id) {
-        OkGo.<String>get("http://api.edu.example/jc_service/activity/deleteActivity")
+        OkGo.<String>get(ServerApi.deleteActivity)
                 .tag(this)
                 .params("activityId", id)
                 .execute(new StringCallback() {

@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -29,7 +31,7 @@ public class SettingPresenter extends BasePresenter<SettingIView> {
      * 退出登录
      */
     public void loginOut() {
-        OkGo.<String>get("http://api.edu.example/jc_service/user/loginout")
+        OkGo.<String>get(ServerApi.loginout)
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override

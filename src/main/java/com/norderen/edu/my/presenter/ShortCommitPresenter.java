@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -29,7 +31,7 @@ public class ShortCommitPresenter extends BasePresenter<ShortCommitIView> {
     public void cheangeNickName(String nickName) {
         HashMap<String, Object> userParam = new HashMap<String, Object>();
         userParam.put("nickName", nickName);
-        PostRequest<String> stringPostRequest = OkGo.<String>post("http://api.edu.example/jc_service/user/bindUserInfo").upJson(new Gson().toJson(userParam));
+        PostRequest<String> stringPostRequest = OkGo.<String>post(ServerApi.bindUserInfo).upJson(new Gson().toJson(userParam));
         stringPostRequest.tag(this).execute(
                 new StringCallback() {
                     @Override

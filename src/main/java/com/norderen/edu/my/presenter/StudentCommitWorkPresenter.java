@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -37,7 +39,7 @@ public class StudentCommitWorkPresenter extends BasePresenter<StudentCommitWorkI
     }
 
     public void getQiniToken() {
-        GetRequest<String> tokenRequest = OkGo.<String>get("http://api.edu.example/jc_service/qiniu/getToken");
+        GetRequest<String> tokenRequest = OkGo.<String>get(ServerApi.getQiniuToken);
         tokenRequest.tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -58,7 +60,7 @@ public class StudentCommitWorkPresenter extends BasePresenter<StudentCommitWorkI
         releaseBean.put("id", id);
         releaseBean.put("submitWork", submitWork);
         releaseBean.put("submitWorkImg", submitWorkImg);
-        PostRequest<String> stringPostRequest = OkGo.<String>post("http://api.edu.example/jc_service/course/commitWork").upJson(new Gson().toJson(releaseBean));
+        PostRequest<String> stringPostRequest = OkGo.<String>post(ServerApi.commitWork).upJson(new Gson().toJson(releaseBean));
         stringPostRequest.tag(this).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {

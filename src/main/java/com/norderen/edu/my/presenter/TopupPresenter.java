@@ -1,5 +1,7 @@
 package com.norderen.edu.my.presenter;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.content.Context;
 
 import baselib.presenter.BasePresenter;
@@ -33,7 +35,7 @@ public class TopupPresenter extends BasePresenter<TopupIView> {
         userParam.put("payType", payType);
         userParam.put("cMoney", cMoney);
 
-        PostRequest<String> stringPostRequest = OkGo.<String>post("http://api.edu.example/jc_service/order/recharge").upJson(new Gson().toJson(userParam));
+        PostRequest<String> stringPostRequest = OkGo.<String>post(ServerApi.recharge).upJson(new Gson().toJson(userParam));
         stringPostRequest.tag(this).execute(
                 new StringCallback() {
                     @Override

@@ -1,5 +1,7 @@
 package com.norderen.edu.my.activity.explainClass;
 
+import com.norderen.edu.common.config.ServerApi;
+
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -82,7 +84,7 @@ public class CheckWorkActivity extends BaseKitActivity {
         userParam.put("id", id);
         userParam.put("replyWork", replyWork);
         // The body is a JSON object with "id" and "replyWork" keys.
-        OkGo.<String>post("http://api.school.example/jc_service/course/replyWork")
+        OkGo.<String>post(ServerApi.replyWork)
                 .upJson(new Gson().toJson(userParam))
                 .tag(this)
                 .execute(new StringCallback() {

@@ -1,0 +1,25 @@
+package com.norderen.edu.common.bean;
+
+/**
+ * 服务器返回的公共字段
+ */
+public class BaseBean {
+    private int status;
+    private String message;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

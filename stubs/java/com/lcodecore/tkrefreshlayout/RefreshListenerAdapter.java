@@ -1,0 +1,12 @@
+// Stand-in for TwinklingRefreshLayout's RefreshListenerAdapter: the refresh and load-more callbacks
+// of a TwinklingRefreshLayout, each empty until overridden.
+package com.lcodecore.tkrefreshlayout;
+
+public abstract class RefreshListenerAdapter {
+
+    public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+    }
+
+    public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+    }
+}
