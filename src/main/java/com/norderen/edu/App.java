@@ -3,6 +3,7 @@ package com.norderen.edu;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
@@ -36,6 +37,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        Utils.init(this);
         Logger.addLogAdapter(new AndroidLogAdapter());
         // 拦截器统一添加登录token到请求头
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new AppInterceptor()).build();

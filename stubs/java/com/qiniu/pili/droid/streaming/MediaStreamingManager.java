@@ -7,28 +7,21 @@ import android.view.View;
 
 /**
  * Stand-in for Qiniu Pili streaming SDK's MediaStreamingManager (camera live-streaming; a plain
- * stand-in: there is no camera or encoder here). It keeps the settings and the publish URL from
- * the StreamingProfile and reports its states to the StreamingStateChangedListener on the main
- * thread: READY after resume(), CONNECTING then STREAMING (extra = the publish URL) after
- * startStreaming(), SHUTDOWN after stopStreaming() or pause().
+ * stand-in: there is no camera or encoder here, so no picture is sent). It takes the publish URL
+ * from the StreamingProfile and reports its states to the StreamingStateChangedListener on the
+ * main thread: PREPARING after prepare(), READY after resume(), CONNECTING then STREAMING
+ * (extra = the publish URL) after startStreaming(), SHUTDOWN when streaming stops (stopStreaming,
+ * pause or destroy).
  */
 public class MediaStreamingManager {
 
-    private final Context context;
-    private final View preview;
-    private final AVCodecType codecType;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private CameraStreamingSetting cameraSetting;
     private StreamingProfile profile;
     private StreamingStateChangedListener listener;
-    private boolean prepared;
     private boolean resumed;
     private boolean streaming;
 
     public MediaStreamingManager(Context context, View preview, AVCodecType codecType) {
-        this.context = context;
-        this.preview = preview;
-        this.codecType = codecType;
     }
 
     public void setStreamingStateListener(StreamingStateChangedListener listener) {
@@ -36,15 +29,13 @@ public class MediaStreamingManager {
     }
 
     public boolean prepare(CameraStreamingSetting cameraSetting, StreamingProfile profile) {
-        this.cameraSetting = cameraSetting;
         this.profile = profile;
-        prepared = true;
         report(StreamingState.PREPARING, null);
         return true;
     }
 
     public boolean resume() {
-        if (!prepared) {
+        if (profile == null) {
             return false;
         }
         resumed = true;
@@ -53,19 +44,17 @@ public class MediaStreamingManager {
     }
 
     public void pause() {
-        if (streaming) {
-            stopStreaming();
-        }
+        stopStreaming();
         resumed = false;
     }
 
     public void destroy() {
         pause();
-        prepared = false;
+        profile = null;
         listener = null;
     }
 
-    /** Starts streaming to the profile's publish URL; false when not ready or no URL is set. */
+    /** Starts streaming to the profile's publish URL; false when not resumed or no URL is set. */
     public boolean startStreaming() {
         String url = profile == null ? null : profile.getPublishUrl();
         if (!resumed || url == null) {
@@ -87,12 +76,14 @@ public class MediaStreamingManager {
     }
 
     private void report(final StreamingState state, final Object extra) {
+        final StreamingStateChangedListener target = listener;
+        if (target == null) {
+            return;
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onStateChanged(state, extra);
-                }
+                target.onStateChanged(state, extra);
             }
         });
     }

@@ -9,7 +9,5 @@ public enum StreamingState {
     READY,
     CONNECTING,
     STREAMING,
-    SHUTDOWN,
-    IOERROR,
-    DISCONNECTED
+    SHUTDOWN
 }
