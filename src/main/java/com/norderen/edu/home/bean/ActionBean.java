@@ -17,7 +17,7 @@ public class ActionBean extends BaseBean {
 
     /**
      * 一个活动。整个对象会被转成 JSON 交给 ActionDetailActivity（extra "actionData"），
-     * ActionEBean.DataEntity 的 JSON 也按这个类读回，两者字段名和类型一致。
+     * ActionEBean 的 data 也是这个类。
      */
     public static class DataEntity {
 

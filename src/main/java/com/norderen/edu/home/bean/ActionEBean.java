@@ -7,27 +7,9 @@ import com.norderen.edu.common.bean.BaseBean;
  */
 public class ActionEBean extends BaseBean {
 
-    private DataEntity data;
+    private ActionBean.DataEntity data;
 
-    public DataEntity getData() {
+    public ActionBean.DataEntity getData() {
         return data;
-    }
-
-    /**
-     * 与 ActionBean.DataEntity 字段名和类型一致。
-     */
-    public static class DataEntity {
-
-        private int id;
-        private String activityTitle;
-        private String activityBody;
-        private String activityImg;
-        private String activityAddress;
-        private double activityMoney;
-        private String phone;
-        private int hasNum;
-        private String nickName;
-        private long startTime;
-        private long createTime;
     }
 }
