@@ -37,6 +37,9 @@ public class SettingPresenter extends BasePresenter<SettingIView> {
                     @Override
                     public void onSuccess(Response<String> response) {
                         BaseBean bean = new Gson().fromJson(response.body(), BaseBean.class);
+                        if (bean.getStatus() == 1) {
+                            mIView.loginOutSuccess();
+                        }
                     }
 
                 });
