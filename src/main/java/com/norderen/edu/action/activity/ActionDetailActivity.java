@@ -339,7 +339,7 @@ public class ActionDetailActivity extends BaseKitActivity<ActionDetailPresenter>
                                 PayActivity.PayInfo payInfo = new PayActivity.PayInfo();
                                 payInfo.actionType = 1;//1活动
                                 payInfo.id = mActionData.getId();
-                                payInfo.img = mActionData.getPhone();
+                                payInfo.img = mActionData.getActivityImg();
                                 payInfo.momeny = String.valueOf(mActionData.getActivityMoney());
                                 payInfo.phone = text.toString();
                                 payInfo.title = mActionData.getActivityTitle();

@@ -45,7 +45,7 @@ public class DirectoryFrament extends BaseKitFragment {
      * without being reassigned.
      */
     private List<ClassDirectory.DataEntity> mDirectory = new ArrayList<>();
-    private DirectoryAdpter directoryAdpter;
+    private DirectoryAdpter directoryAdpter = new DirectoryAdpter(mDirectory);
 
     public static Fragment newInstance() {
         Bundle args = new Bundle();
@@ -69,7 +69,6 @@ public class DirectoryFrament extends BaseKitFragment {
         rvDirectory.addItemDecoration(new RecycleViewDivider(
                 _mActivity, LinearLayoutManager.HORIZONTAL, 2, Color.parseColor("#cccccc")));
         rvDirectory.setLayoutManager(new LinearLayoutManager(_mActivity));
-        directoryAdpter = new DirectoryAdpter(mDirectory);
         rvDirectory.setAdapter(directoryAdpter);
     }
 
@@ -80,8 +79,7 @@ public class DirectoryFrament extends BaseKitFragment {
 
 
     /**
-     * Appends and never replaces, so calling this twice with the same entries shows them twice. It
-     * must follow onCreateView, which creates directoryAdpter.
+     * Appends and never replaces, so calling this twice with the same entries shows them twice.
      */
     public void seDirectorytData(List<ClassDirectory.DataEntity> mDirectory) {
         this.mDirectory.addAll(mDirectory);

@@ -1,0 +1,131 @@
+package com.norderen.edu.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.blankj.utilcode.util.TimeUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.norderen.edu.AppTestBase;
+import com.norderen.edu.R;
+import com.norderen.edu.action.activity.ActionDetailActivity;
+import com.norderen.edu.common.config.ServerApi;
+import com.norderen.edu.course.activity.CourseActivity;
+import com.norderen.edu.my.activity.PayActivity;
+import com.norderen.edu.my.activity.TopupActivity;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PayTest extends AppTestBase {
+
+    @Test
+    public void payCourseFromBalance() {
+        signIn("13900000011");
+        Map<String, Object> course = new HashMap<>();
+        course.put("sysCourseName", "进阶编程");
+        course.put("imgUrl", seedImage());
+        course.put("courseDetails", "<p>详情</p>");
+        course.put("classId", 101);
+        course.put("price", 30);
+        int id = call(ServerApi.releaseClass, course).getAsJsonObject("data").get("courseId").getAsInt();
+        JsonObject detail = call(ServerApi.getCourse + "?courseId=" + id, new HashMap<>()).getAsJsonObject("data");
+
+        signIn("13900000012");
+        BackendServer.setBalance("13900000012", 50);
+        CourseActivity courseScreen = start(CourseActivity.class, new Intent().putExtra("classDetail", detail.toString()));
+        click(courseScreen.findViewById(R.id.tv_sign_up));
+        Intent intent = nextStarted(courseScreen);
+        assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
+        PayActivity pay = start(PayActivity.class, intent);
+
+        assertEquals("名称: 进阶编程", text(pay, R.id.tv_title));
+        assertEquals("金额: ¥30.0", text(pay, R.id.tv_money));
+        assertTrue(text(pay, R.id.tv_time).startsWith("时间: " + java.time.LocalDate.now()));
+        ImageView img = pay.findViewById(R.id.iv_img);
+        waitFor(() -> img.getDrawable() instanceof BitmapDrawable);
+
+        click(pay.findViewById(R.id.check_money));
+        click(pay.findViewById(R.id.bt_pay));
+        assertEquals("支付成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(pay.isFinishing());
+
+        JsonObject wallet = call(ServerApi.myWallet, new HashMap<>()).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(20.0, wallet.get("money").getAsDouble(), 0);
+        JsonArray log = call(ServerApi.moneyLogList, new HashMap<>()).getAsJsonArray("data");
+        assertEquals(1, log.size());
+        assertEquals(3, log.get(0).getAsJsonObject().get("type").getAsInt());
+        assertEquals(30.0, log.get(0).getAsJsonObject().get("cMoney").getAsDouble(), 0);
+    }
+
+    @Test
+    public void payActivityNeedsMethodAndEnoughBalance() {
+        String teacher = "13900000013";
+        signIn(teacher);
+        Map<String, Object> make = new HashMap<>();
+        call(ServerApi.VerificationCode + "?phone=" + teacher, make);
+        make.put("activityTitle", "摄影沙龙");
+        make.put("activityBody", "<p>一起拍照</p>");
+        make.put("activityAddress", "市文化馆");
+        make.put("activityImg", seedImage());
+        make.put("activityNum", 10);
+        make.put("phone", teacher);
+        make.put("activityMoney", 25);
+        make.put("startTime", TimeUtils.getNowMills() + 86400000L);
+        make.put("code", BackendServer.lastCode(teacher));
+        int id = call(ServerApi.makeActivity, make).getAsJsonObject("data").get("activityId").getAsInt();
+        JsonObject data = call(ServerApi.getActivityInfo + "?id=" + id, new HashMap<>()).getAsJsonObject("data");
+
+        signIn("13900000014");
+        ActionDetailActivity detail = start(ActionDetailActivity.class, new Intent().putExtra("actionData", data.toString()));
+        click(detail.findViewById(R.id.tv_sign_up));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(android.R.id.edit)).setText("13900000014");
+        click(dialog.findViewById(android.R.id.button2));
+        Intent intent = nextStarted(detail);
+        PayActivity.PayInfo info = new Gson().fromJson(intent.getStringExtra("PayInfo"), PayActivity.PayInfo.class);
+        assertEquals(seedImage(), info.img);
+        PayActivity pay = start(PayActivity.class, intent);
+        assertEquals("名称: 摄影沙龙", text(pay, R.id.tv_title));
+        assertEquals("金额: ¥25.0", text(pay, R.id.tv_money));
+
+        click(pay.findViewById(R.id.bt_pay)); // no way of paying chosen: nothing is sent
+        assertNull(ShadowToast.getLatestToast());
+
+        click(pay.findViewById(R.id.check_money));
+        click(pay.findViewById(R.id.bt_pay));
+        assertEquals("余额不足", lastToast());
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button2));
+        assertEquals(TopupActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
+
+        BackendServer.setBalance("13900000014", 25);
+        click(pay.findViewById(R.id.bt_pay));
+        assertEquals("支付成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        JsonArray joined = call(ServerApi.activityBindList, new HashMap<>()).getAsJsonArray("data");
+        assertEquals(id, joined.get(0).getAsJsonObject().get("id").getAsInt());
+        assertEquals(0.0, call(ServerApi.myWallet, new HashMap<>()).getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("money").getAsDouble(), 0);
+    }
+
+    private static String seedImage() {
+        return call(ServerApi.getActivityInfo + "?id=1", new HashMap<>()).getAsJsonObject("data").get("activityImg").getAsString();
+    }
+}

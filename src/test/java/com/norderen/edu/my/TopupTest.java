@@ -1,0 +1,82 @@
+package com.norderen.edu.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.norderen.edu.AppTestBase;
+import com.norderen.edu.R;
+import com.norderen.edu.common.config.ServerApi;
+import com.norderen.edu.my.activity.PayReActivity;
+import com.norderen.edu.my.activity.TopupActivity;
+import com.norderen.edu.wxapi.WXPayEntryActivity;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class TopupTest extends AppTestBase {
+
+    @Test
+    public void alipayTopupCreatesOrderAndEndsUnpaid() {
+        signIn("13900000003");
+        TopupActivity topup = start(TopupActivity.class);
+        type(topup, R.id.et_money, "50");
+        click(topup.findViewById(R.id.check_ali));
+        click(topup.findViewById(R.id.bt_top_up));
+        waitFor(() -> "支付失败".equals(lastToast()));
+        assertEquals(0.0, balance(), 0);
+    }
+
+    @Test
+    public void wechatTopupHandsPayRequestToWechatAndEndsUnpaid() {
+        signIn("13900000004");
+        TopupActivity topup = start(TopupActivity.class);
+        type(topup, R.id.et_money, "20");
+        click(topup.findViewById(R.id.check_weixin));
+        click(topup.findViewById(R.id.bt_top_up));
+        Intent intent = nextStarted(topup);
+        assertEquals(WXPayEntryActivity.class.getName(), intent.getComponent().getClassName());
+        JsonObject req = new Gson().fromJson(intent.getStringExtra("wxPay"), JsonObject.class);
+        assertEquals("wxbackendstandin", req.get("appId").getAsString());
+        assertTrue(req.get("prepayId").getAsString().startsWith("wx"));
+
+        start(WXPayEntryActivity.class, intent);
+        assertEquals("支付失败", lastToast());
+        assertNull(nextStarted(topup));
+        assertEquals(0.0, balance(), 0);
+    }
+
+    @Test
+    public void paidAnswerOpensPayResult() {
+        signIn("13900000005");
+        TopupActivity topup = start(TopupActivity.class);
+        EventBus.getDefault().post("1"); // only a test may give the paid answer
+        assertEquals(PayReActivity.class.getName(), nextStarted(topup).getComponent().getClassName());
+        assertTrue(topup.isFinishing());
+    }
+
+    @Test
+    public void emptyOrWrongAmountIsRefused() {
+        signIn("13900000006");
+        TopupActivity topup = start(TopupActivity.class);
+        click(topup.findViewById(R.id.check_ali));
+        click(topup.findViewById(R.id.bt_top_up));
+        assertEquals("请输入充值金额", lastToast());
+        ShadowToast.reset();
+        type(topup, R.id.et_money, "0");
+        click(topup.findViewById(R.id.bt_top_up));
+        assertEquals("充值金额有误", lastToast());
+    }
+
+    private static double balance() {
+        return call(ServerApi.myWallet, new HashMap<>()).getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("money").getAsDouble();
+    }
+}
