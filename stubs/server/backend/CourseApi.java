@@ -428,7 +428,9 @@ final class CourseApi {
         w.coursePlayId = l.id;
         w.workName = name;
         w.workContent = content;
-        w.workImg = r.str("workImg");
+        if (r.str("workImg") != null || r.str("id") == null) {
+            w.workImg = r.str("workImg"); // an edit without an image keeps the one the work has
+        }
         w.updateTime = r.st.now();
         for (State.Link p : r.st.plays) {
             if (p.targetId == l.id) {
@@ -562,10 +564,16 @@ final class CourseApi {
         }
     }
 
-    /** Lessons made in the app are live lectures at their open time (videType 2). */
+    /**
+     * Lessons made in the app are live lectures at their open time (videType 2); the web side may
+     * send "videType" (1 recorded) to change that.
+     */
     private static void fillLesson(State.Lesson l, JsonObject o) {
         l.courseName = o.get("courseName").getAsString();
         l.openTime = o.get("openTime").getAsLong();
         l.type = o.has("type") ? o.get("type").getAsInt() : 0;
+        if (o.has("videType")) {
+            l.videType = o.get("videType").getAsInt();
+        }
     }
 }

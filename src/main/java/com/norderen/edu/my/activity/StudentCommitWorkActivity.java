@@ -72,8 +72,8 @@ public class StudentCommitWorkActivity extends BaseKitActivity<StudentCommitWork
     }
 
     private void init() {
-        // Passed unchanged to the presenter's commitWork.
-        id = getIntent().getStringExtra("id");
+        // TWorkDetailActivity passes the id as an int; it goes on to commitWork as text.
+        id = String.valueOf(getIntent().getIntExtra("id", 0));
 
     }
 

@@ -47,7 +47,7 @@ public class MyPublshWorkMannageActivity extends BaseKitActivity<MyPublshWorkMan
         {
             add(PublishListWorkFra.newInstance());//作业集
             add(NoneCheckWorkFra.newInstance());//未批阅
-            add(CheckedWorkFra.newInstance());//已批阅
+            add(CheckedWorkFra.newInstance(3));//已批阅
         }
     };
 

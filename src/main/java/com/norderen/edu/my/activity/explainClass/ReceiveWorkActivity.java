@@ -45,8 +45,8 @@ public class ReceiveWorkActivity extends BaseKitActivity<ReceiveWorkPresenter> i
     ArrayList<BaseKitFragment> homeFragmnet = new ArrayList<BaseKitFragment>() {
         {
             add(DoWorkListFra.newInstance());
-            add(CheckedWorkFra.newInstance());
-            add(CheckedWorkFra.newInstance());
+            add(CheckedWorkFra.newInstance(2));
+            add(CheckedWorkFra.newInstance(3));
         }
     };
     private NewesCourseRsp.DataBean classInfo;

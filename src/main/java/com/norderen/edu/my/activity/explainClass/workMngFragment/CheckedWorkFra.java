@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.norderen.edu.R;
 import com.norderen.edu.my.activity.explainClass.MyPublshWorkMannageActivity;
+import com.norderen.edu.my.activity.explainClass.ReceiveWorkActivity;
 import com.norderen.edu.my.activity.explainClass.TWorkDetailActivity;
 import com.norderen.edu.my.bean.ClassRceiced;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -37,8 +38,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * List of submissions that have already been checked. Paging is done by
- * MyPublshWorkMannageActivity, which must host this fragment.
+ * List of submissions of one type (the "type" argument). Paging is done by the host,
+ * MyPublshWorkMannageActivity or ReceiveWorkActivity.
  */
 public class CheckedWorkFra extends BaseKitFragment {
 
@@ -54,8 +55,9 @@ public class CheckedWorkFra extends BaseKitFragment {
      */
     private List<ClassRceiced.DataEntity> releaseWorkNotReadSuccess = new ArrayList<>();
 
-    public static CheckedWorkFra newInstance() {
+    public static CheckedWorkFra newInstance(int type) {
         Bundle args = new Bundle();
+        args.putInt("type", type);
 
         CheckedWorkFra fragment = new CheckedWorkFra();
         fragment.setArguments(args);
@@ -87,9 +89,13 @@ public class CheckedWorkFra extends BaseKitFragment {
                 // The updateTime of the last row is the paging cursor. With an empty list there is
                 // no cursor, so the host must request the first page itself.
                 if (releaseWorkNotReadSuccess.size() > 0) {
-                    // Throws ClassCastException if the fragment is hosted by any other activity.
-                    MyPublshWorkMannageActivity mActivity = (MyPublshWorkMannageActivity) CheckedWorkFra.this._mActivity;
-                    mActivity.getReleaseWorkeceived(3, releaseWorkNotReadSuccess.get(releaseWorkNotReadSuccess.size() - 1).getUpdateTime());
+                    int type = getArguments().getInt("type");
+                    long time = releaseWorkNotReadSuccess.get(releaseWorkNotReadSuccess.size() - 1).getUpdateTime();
+                    if (_mActivity instanceof ReceiveWorkActivity) {
+                        ((ReceiveWorkActivity) _mActivity).getReleaseWorkeceived(type, time);
+                    } else {
+                        ((MyPublshWorkMannageActivity) _mActivity).getReleaseWorkeceived(type, time);
+                    }
                 }
             }
         });

@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.norderen.edu.R;
-import com.norderen.edu.my.activity.explainClass.MyPublshWorkMannageActivity;
+import com.norderen.edu.my.activity.explainClass.ReceiveWorkActivity;
 import com.norderen.edu.my.activity.explainClass.TWorkDetailActivity;
 import com.norderen.edu.my.bean.ClassRceiced;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * List of work for a student to do. Paging is done by MyPublshWorkMannageActivity, which must host
- * this fragment.
+ * List of work for a student to do. Paging is done by ReceiveWorkActivity, which must host this
+ * fragment.
  */
 public class DoWorkListFra extends BaseKitFragment  {
 
@@ -95,8 +95,8 @@ public class DoWorkListFra extends BaseKitFragment  {
                 // no cursor, so the host must request the first page itself.
                 if (releaseWorkByeacherSuccess.size() > 0) {
                     // Throws ClassCastException if the fragment is hosted by any other activity.
-                    MyPublshWorkMannageActivity mActivity = (MyPublshWorkMannageActivity) DoWorkListFra.this._mActivity;
-                    mActivity.getReleaseWorkByeacher(releaseWorkByeacherSuccess.get(releaseWorkByeacherSuccess.size() - 1).getUpdateTime());
+                    ReceiveWorkActivity mActivity = (ReceiveWorkActivity) DoWorkListFra.this._mActivity;
+                    mActivity.getReleaseWorkeceived(1, releaseWorkByeacherSuccess.get(releaseWorkByeacherSuccess.size() - 1).getUpdateTime());
                 }
             }
         });
