@@ -39,7 +39,7 @@ public class JoinClassAdpter extends BaseQuickAdapter<NewesCourseRsp.DataBean, B
         Glide.with(mContext).load(item.getImgUrl()).apply(App.getApp().getGlideoptions()).into(iv_img);
 
         helper.setText(R.id.tv_title, item.getSysCourseName());
-        helper.setText(R.id.tv_name, "讲师:" + item.getFirstClass());
+        helper.setText(R.id.tv_name, "讲师:" + item.getLecturer());
         helper.setText(R.id.tv_join, "参与:" + String.valueOf(item.getStudentCount()));
         helper.setText(R.id.tv_collect, "收藏:" + String.valueOf(item.getCollectCount()));
 
