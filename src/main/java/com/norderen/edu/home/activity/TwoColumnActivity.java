@@ -307,10 +307,10 @@ public class TwoColumnActivity extends BaseKitActivity<TwoColumnPresenter>
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bt_reset:
-                // The fields are reset before the checks are cleared. The -1 callbacks leave them
-                // alone, so the query uses the reset values.
-                resetClassFilter();
+                // The checks are cleared before the fields are reset: clearing a checked group
+                // first reports the old button's id, which would set its value again.
                 setCheckDefault();
+                resetClassFilter();
                 mPresenter.idFinCourse(currentTwoItemClassId, null, isFree, price, newes);
                 break;
             case R.id.iv_back:

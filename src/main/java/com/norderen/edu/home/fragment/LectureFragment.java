@@ -132,9 +132,9 @@ public class LectureFragment extends BaseKitFragment<LecturePresenter> implement
     }
 
     private void initEvent() {
-        // Cleared before the listeners are attached, so no listener runs here. clearCheck reports
-        // -1, which no case matches, so clearing never changes the filter strings;
-        // resetClassFilter resets those.
+        // Cleared before the listeners are attached, so no listener runs here. Clearing a checked
+        // group first reports the old button's id, so resetClassFilter clears the checks before it
+        // resets the filter strings.
         setCheckDefault();
         rgIsNew.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -396,13 +396,13 @@ public class LectureFragment extends BaseKitFragment<LecturePresenter> implement
 
 
     private void resetClassFilter() {
+        rgIsNew.clearCheck();
+        rgPrice.clearCheck();
+        rgCost.clearCheck();
         price = "";
         isFree = "";
         newes = "";
         upDataTime = null;
-        rgIsNew.clearCheck();
-        rgPrice.clearCheck();
-        rgCost.clearCheck();
         currentCourse.clear();
     }
 

@@ -1,0 +1,141 @@
+package com.norderen.edu.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.TextView;
+
+import com.norderen.edu.AppTestBase;
+import com.norderen.edu.R;
+import com.norderen.edu.common.config.ServerApi;
+import com.norderen.edu.home.activity.TwoColumnActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class TwoColumnTest extends AppTestBase {
+
+    private TwoColumnActivity screen;
+
+    private static void course(String name, int classId, double price) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("sysCourseName", name);
+        p.put("imgUrl", "http://img.example/c.png");
+        p.put("courseDetails", "<p>详情</p>");
+        p.put("classId", classId);
+        p.put("price", price);
+        assertEquals(1, call(ServerApi.releaseClass, p).get("status").getAsInt());
+    }
+
+    private List<String> courses() {
+        RecyclerView rv = screen.findViewById(R.id.rv_two_class);
+        rv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 20000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(R.id.tv_title);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    /** Opens the screen with the extras the home class grid passes. */
+    private void open(int classId, String title, int status) {
+        Intent intent = new Intent();
+        intent.putExtra("classId", classId);
+        intent.putExtra("titele", title);
+        intent.putExtra("status", status);
+        screen = start(TwoColumnActivity.class, intent);
+    }
+
+    private List<String> tabs() {
+        TabLayout tabs = screen.findViewById(R.id.tab_two_class);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) out.add(tabs.getTabAt(i).getText().toString());
+        return out;
+    }
+
+    @Test
+    public void classCoursesWithSubClassTabsAndLoadMore() {
+        signIn("13900000001");
+        for (int i = 1; i <= 11; i++) course("编程" + i, 101, 0);
+        course("设计课", 102, 50);
+        open(1, "职业技能", 1);
+        assertEquals("职业技能", text(screen, R.id.tv_title));
+        assertEquals(List.of("编程开发", "设计创作"), tabs());
+        assertEquals(10, courses().size());
+
+        RecyclerView rv = screen.findViewById(R.id.rv_two_class);
+        for (int round = 0; round < 2; round++) {
+            rv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 800);
+            rv.scrollBy(0, -100000);
+            rv.scrollBy(0, 100000);
+            settle();
+        }
+        assertEquals(12, courses().size());
+        assertEquals("没有更多啦", lastToast());
+
+        ((TabLayout) screen.findViewById(R.id.tab_two_class)).getTabAt(1).select();
+        settle();
+        assertEquals(List.of("设计课"), courses());
+    }
+
+    @Test
+    public void filtersResetAndPullToRefresh() {
+        signIn("13900000001");
+        course("设计A", 102, 20);
+        course("设计B", 102, 80);
+        open(1, "职业技能", 1);
+        assertEquals(List.of("零基础学编程"), courses());
+        ((TabLayout) screen.findViewById(R.id.tab_two_class)).getTabAt(1).select();
+        settle();
+        click(screen.findViewById(R.id.tv_fiflter));
+        screen.findViewById(R.id.rg_isfree).performClick();
+        click(screen.findViewById(R.id.bt_ok));
+        assertEquals(List.of(), courses());
+        screen.findViewById(R.id.rg_is_pay).performClick();
+        screen.findViewById(R.id.rb_price_asc).performClick();
+        click(screen.findViewById(R.id.bt_ok));
+        assertEquals(List.of("设计A", "设计B"), courses());
+        click(screen.findViewById(R.id.bt_reset));
+        assertEquals(List.of("设计B", "设计A"), courses());
+
+        course("设计C", 102, 5);
+        View layout = screen.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 150},
+                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+        settle();
+        assertEquals(List.of("设计B", "设计A", "设计C"), courses());
+    }
+
+    @Test
+    public void freeModeShowsOnlyFreeCoursesOfEveryClass() {
+        signIn("13900000001");
+        course("免费Java", 101, 0);
+        course("付费Java", 101, 10);
+        course("免费英语", 201, 0);
+        open(-1, "免费课程", 2);
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_fiflter).getVisibility());
+        assertEquals(List.of("职业技能", "语言学习", "兴趣爱好", "考试考证"), tabs());
+        assertEquals(List.of("免费Java", "零基础学编程"), courses());
+        ((TabLayout) screen.findViewById(R.id.tab_two_class)).getTabAt(1).select();
+        settle();
+        assertEquals(List.of("免费英语"), courses());
+    }
+}
