@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ActionDetailTest extends AppTestBase {
 
     /** Opens the detail screen with the extra the activity tab's banner passes. */
-    static ActionDetailActivity open(int id) {
+    public static ActionDetailActivity open(int id) {
         Intent intent = new Intent();
         intent.putExtra("actionData", call(ServerApi.getActivityInfo + "?id=" + id, new HashMap<>()).get("data").toString());
         return start(ActionDetailActivity.class, intent);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ActionSignUpTest extends AppTestBase {
 
     /** Taps 报名, types the contact (if any) and confirms; returns the dialog. */
-    static Dialog signUp(ActionDetailActivity a, String contact) {
+    public static Dialog signUp(ActionDetailActivity a, String contact) {
         click(a.findViewById(R.id.tv_sign_up));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(android.R.id.edit)).setText(contact);

@@ -34,7 +34,7 @@ import org.junit.Test;
 public class ActionTabTest extends AppTestBase {
 
     /** Publishes an activity as the signed-in user straight on the backend; returns its id. */
-    static int publish(String phone, String title, double money) {
+    public static int publish(String phone, String title, double money) {
         Map<String, Object> p = new HashMap<>();
         p.put("phone", phone);
         call(ServerApi.VerificationCode, p);

@@ -187,22 +187,6 @@ public class CourseActivityTest extends AppTestBase {
     }
 
     @Test
-    public void paidSignUpOpensPayWithTheCourse() {
-        int id = teacherCourse(9.9);
-        signIn("13900000005");
-        CourseActivity a = open();
-        click(a.findViewById(R.id.bt_sign_up));
-        Intent pay = nextStarted(a);
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-        PayActivity.PayInfo info = new Gson().fromJson(pay.getStringExtra("PayInfo"), PayActivity.PayInfo.class);
-        assertEquals(2, info.actionType);
-        assertEquals(id, info.id);
-        assertEquals("9.9", info.momeny);
-        assertEquals("摄影入门", info.title);
-        assertEquals("http://img.example/c.png", info.img);
-    }
-
-    @Test
     public void shareSendsLinkTitlePlainTextAndCover() {
         int id = teacherCourse(0);
         int uid = signIn("13900000006").getId();

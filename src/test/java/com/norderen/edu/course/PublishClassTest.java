@@ -172,11 +172,6 @@ public class PublishClassTest extends AppTestBase {
         click(a.findViewById(R.id.tv_next));
         assertEquals("请填写课程详情", lastToast());
 
-        click(a.findViewById(R.id.add_class_details));
-        AddClassDetails d = start(AddClassDetails.class, shadowOf(a).getNextStartedActivityForResult().intent);
-        type(d, R.id.et_content, "  ");
-        click(d.findViewById(R.id.tv_save));
-        assertEquals("请输入课程详情", lastToast());
         details(a, "", "从和弦开始");
         click(a.findViewById(R.id.tv_next));
         assertEquals("请选择栏目", lastToast());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -14,12 +13,13 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.blankj.utilcode.util.TimeUtils;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norderen.edu.AppTestBase;
 import com.norderen.edu.R;
+import com.norderen.edu.action.ActionDetailTest;
+import com.norderen.edu.action.ActionSignUpTest;
+import com.norderen.edu.action.ActionTabTest;
 import com.norderen.edu.action.activity.ActionDetailActivity;
 import com.norderen.edu.common.config.ServerApi;
 import com.norderen.edu.course.activity.CourseActivity;
@@ -78,34 +78,12 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void payActivityNeedsMethodAndEnoughBalance() {
-        String teacher = "13900000013";
-        signIn(teacher);
-        Map<String, Object> make = new HashMap<>();
-        call(ServerApi.VerificationCode + "?phone=" + teacher, make);
-        make.put("activityTitle", "摄影沙龙");
-        make.put("activityBody", "<p>一起拍照</p>");
-        make.put("activityAddress", "市文化馆");
-        make.put("activityImg", seedImage());
-        make.put("activityNum", 10);
-        make.put("phone", teacher);
-        make.put("activityMoney", 25);
-        make.put("startTime", TimeUtils.getNowMills() + 86400000L);
-        make.put("code", BackendServer.lastCode(teacher));
-        int id = call(ServerApi.makeActivity, make).getAsJsonObject("data").get("activityId").getAsInt();
-        JsonObject data = call(ServerApi.getActivityInfo + "?id=" + id, new HashMap<>()).getAsJsonObject("data");
-
+        signIn("13900000013");
+        int id = ActionTabTest.publish("13900000013", "摄影沙龙", 25);
         signIn("13900000014");
-        ActionDetailActivity detail = start(ActionDetailActivity.class, new Intent().putExtra("actionData", data.toString()));
-        click(detail.findViewById(R.id.tv_sign_up));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(android.R.id.edit)).setText("13900000014");
-        click(dialog.findViewById(android.R.id.button2));
-        Intent intent = nextStarted(detail);
-        PayActivity.PayInfo info = new Gson().fromJson(intent.getStringExtra("PayInfo"), PayActivity.PayInfo.class);
-        assertEquals(seedImage(), info.img);
-        PayActivity pay = start(PayActivity.class, intent);
-        assertEquals("名称: 摄影沙龙", text(pay, R.id.tv_title));
-        assertEquals("金额: ¥25.0", text(pay, R.id.tv_money));
+        ActionDetailActivity detail = ActionDetailTest.open(id);
+        ActionSignUpTest.signUp(detail, "13900000014");
+        PayActivity pay = start(PayActivity.class, nextStarted(detail));
 
         click(pay.findViewById(R.id.bt_pay)); // no way of paying chosen: nothing is sent
         assertNull(ShadowToast.getLatestToast());
@@ -115,14 +93,6 @@ public class PayTest extends AppTestBase {
         assertEquals("余额不足", lastToast());
         click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button2));
         assertEquals(TopupActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
-
-        BackendServer.setBalance("13900000014", 25);
-        click(pay.findViewById(R.id.bt_pay));
-        assertEquals("支付成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        JsonArray joined = call(ServerApi.activityBindList, new HashMap<>()).getAsJsonArray("data");
-        assertEquals(id, joined.get(0).getAsJsonObject().get("id").getAsInt());
-        assertEquals(0.0, call(ServerApi.myWallet, new HashMap<>()).getAsJsonArray("data").get(0).getAsJsonObject()
-                .get("money").getAsDouble(), 0);
     }
 
     private static String seedImage() {

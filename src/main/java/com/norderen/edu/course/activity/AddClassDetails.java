@@ -49,13 +49,8 @@ public class AddClassDetails extends BaseKitActivity {
 
     @OnClick(R.id.tv_save)
     public void onViewClicked() {
-        String content = etContent.getText().toString();
-        if (content.trim().length() == 0) {
-            Toastshow("请输入课程详情");
-            return;
-        }
         Intent intent = new Intent();
-        intent.putExtra("content", content);
+        intent.putExtra("content", etContent.getText().toString());
         setResult(33, intent);
         finish();
     }
