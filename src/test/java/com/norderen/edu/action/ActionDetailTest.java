@@ -19,11 +19,8 @@ import com.norderen.edu.login.activity.LoginAct;
 import com.umeng.socialize.ShareAction;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,24 +30,12 @@ public class ActionDetailTest extends AppTestBase {
     /** Opens the detail screen with the extra the activity tab's banner passes. */
     public static ActionDetailActivity open(int id) {
         Intent intent = new Intent();
-        intent.putExtra("actionData", call(ServerApi.getActivityInfo + "?id=" + id, new HashMap<>()).get("data").toString());
+        intent.putExtra("actionData", call(ServerApi.getActivityInfo + "?id=" + id, map()).get("data").toString());
         return start(ActionDetailActivity.class, intent);
     }
 
     static void comment(String text) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("activityId", 1);
-        p.put("activityComment", text);
-        call(ServerApi.sendActivityComment, p);
-    }
-
-    static List<String> comments(RecyclerView rv) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView body = rv.getChildAt(i).findViewById(R.id.tv_body);
-            if (body != null) out.add(body.getText().toString());
-        }
-        return out;
+        call(ServerApi.sendActivityComment, map("activityId", 1, "activityComment", text));
     }
 
     @Test
@@ -82,15 +67,15 @@ public class ActionDetailTest extends AppTestBase {
         click(((TabLayout) a.findViewById(R.id.tab)).getTabAt(1).view);
         RecyclerView rv = a.findViewById(R.id.rv_comment);
         assertEquals(10, rv.getAdapter().getItemCount());
-        assertEquals("评论11", comments(rv).get(0));
+        assertEquals("评论11", shown(rv, R.id.tv_body).get(0));
         rv.scrollBy(0, 100000);
         settle();
         assertEquals(11, rv.getAdapter().getItemCount());
         rv.scrollBy(0, 100000);
         settle();
         assertEquals("没有更多啦", lastToast());
-        List<String> shown = comments(rv);
-        assertEquals("评论1", shown.get(shown.size() - 1));
+        List<String> bodies = shown(rv, R.id.tv_body);
+        assertEquals("评论1", bodies.get(bodies.size() - 1));
         rv.scrollBy(0, -100000);
         click(a.findViewById(R.id.ll_comment));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -100,7 +85,7 @@ public class ActionDetailTest extends AppTestBase {
         click(popup.findViewById(R.id.bt_send));
         assertEquals("发送成功", lastToast());
         assertEquals(10, rv.getAdapter().getItemCount());
-        assertEquals("我也去", comments(rv).get(0));
+        assertEquals("我也去", shown(rv, R.id.tv_body).get(0));
     }
 
     @Test
@@ -108,9 +93,9 @@ public class ActionDetailTest extends AppTestBase {
         ActionDetailActivity a = open(1);
         assertEquals("收藏", text(a, R.id.tv_collection));
         click(a.findViewById(R.id.ll_collection));
-        assertEquals(LoginAct.class.getName(), nextStarted(a).getComponent().getClassName());
+        opened(a, LoginAct.class);
         click(a.findViewById(R.id.ll_comment));
-        assertEquals(LoginAct.class.getName(), nextStarted(a).getComponent().getClassName());
+        opened(a, LoginAct.class);
 
         signIn("13900000012");
         a = open(1);

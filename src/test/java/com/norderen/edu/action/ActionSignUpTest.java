@@ -35,7 +35,7 @@ public class ActionSignUpTest extends AppTestBase {
     public void freeActivitySignsUpAtOnce() {
         ActionDetailActivity a = ActionDetailTest.open(1);
         click(a.findViewById(R.id.tv_sign_up));
-        assertEquals(LoginAct.class.getName(), nextStarted(a).getComponent().getClassName());
+        opened(a, LoginAct.class);
 
         signIn("13900000021");
         a = ActionDetailTest.open(1);
@@ -56,12 +56,11 @@ public class ActionSignUpTest extends AppTestBase {
     @Test
     public void paidActivityGoesToPayWithItsPayInfo() {
         signIn("13900000022");
-        int id = ActionTabTest.publish("13900000022", "茶艺课", 25.5);
+        int id = publishActivity("13900000022", "茶艺课", 25.5);
         signIn("13900000023");
         ActionDetailActivity a = ActionDetailTest.open(id);
         signUp(a, "微信 tea23");
-        Intent pay = nextStarted(a);
-        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = opened(a, PayActivity.class);
         PayActivity.PayInfo info = new Gson().fromJson(pay.getStringExtra("PayInfo"), PayActivity.PayInfo.class);
         assertEquals(1, info.actionType);
         assertEquals(id, info.id);

@@ -5,17 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.DatePicker;
-import android.widget.TextView;
-import android.widget.TimePicker;
 
 import backend.BackendServer;
 
@@ -25,75 +17,39 @@ import com.norderen.edu.action.activity.AddActionActivity;
 import com.norderen.edu.course.activity.BigImageActivity;
 import com.norderen.edu.my.activity.ReleaseActionActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class AddActionTest extends AppTestBase {
 
-    static final byte[] IMAGE = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
-
-    static String tip() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** Taps the image, answers the gallery with a small file and waits for the upload. */
-    static void pickImage(AddActionActivity a) throws Exception {
+    static void pickPoster(AddActionActivity a) throws Exception {
         click(a.findViewById(R.id.iv_img));
-        Intent gallery = nextStarted(a);
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poster.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(IMAGE);
-        }
-        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        waitFor(() -> "上传成功".equals(tip()));
-    }
-
-    static <T extends View> T find(View root, Class<T> cls, String text) {
-        if (cls.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
-            return cls.cast(root);
-        }
-        if (root instanceof ViewGroup && !(root instanceof DatePicker) && !(root instanceof TimePicker)) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), cls, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        assertEquals(Intent.ACTION_GET_CONTENT, pickImage(a).getAction());
     }
 
     static void pickTime(AddActionActivity a) {
         click(a.findViewById(R.id.select_time));
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(picker, DatePicker.class, null).updateDate(2030, 0, 15);
-        TimePicker time = find(picker, TimePicker.class, null);
-        time.setHour(9);
-        time.setMinute(30);
-        click(find(picker, Button.class, "确定"));
+        chooseDateTime();
     }
 
     static void publish(AddActionActivity a) {
         click(a.findViewById(R.id.tv_publih));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        later(1600);
     }
 
     @Test
     public void publishedActivityShowsInTheTabAndInMyActivities() throws Exception {
         signIn("13900000031");
         AddActionActivity a = start(AddActionActivity.class);
-        pickImage(a);
+        pickPoster(a);
         click(a.findViewById(R.id.iv_img));
         String url = nextStarted(a).getStringExtra("url");
         try (InputStream in = new URL(url).openStream()) {
-            assertTrue(Arrays.equals(IMAGE, in.readAllBytes()));
+            assertTrue(Arrays.equals(PNG, in.readAllBytes()));
         }
         type(a, R.id.et_title, "摄影外拍");
         type(a, R.id.et_cotent, "带上相机去公园");
@@ -113,15 +69,15 @@ public class AddActionTest extends AppTestBase {
 
         RecyclerView rv = ActionTabTest.openTab().findViewById(R.id.rv_action);
         View row = rv.getChildAt(1);
-        assertEquals("摄影外拍", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("¥ 12.5", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
-        assertEquals("2030-01-15 09:30", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
-        assertEquals("地点:人民公园东门", ((TextView) row.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("摄影外拍", text(row, R.id.tv_title));
+        assertEquals("¥ 12.5", text(row, R.id.tv_price));
+        assertEquals("2030-01-15 09:30", text(row, R.id.tv_time));
+        assertEquals("地点:人民公园东门", text(row, R.id.tv_address));
 
         ReleaseActionActivity mine = start(ReleaseActionActivity.class);
         RecyclerView list = mine.findViewById(R.id.rv_my_action);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("摄影外拍", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("摄影外拍", text(list.getChildAt(0), R.id.tv_title));
     }
 
     @Test
@@ -149,22 +105,21 @@ public class AddActionTest extends AppTestBase {
             click(a.findViewById(R.id.tv_publih));
             assertEquals(step[0], lastToast());
             if ((int) step[1] > 0) type(a, (int) step[1], (String) step[2]);
-            else if ((int) step[1] == 0) pickImage(a);
+            else if ((int) step[1] == 0) pickPoster(a);
             else pickTime(a);
         }
         click(a.findViewById(R.id.iv_img));
-        Intent big = nextStarted(a);
-        assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
+        Intent big = opened(a, BigImageActivity.class);
         shadowOf(a).receiveResult(big, 22, new Intent().putExtra("remove", true));
         click(a.findViewById(R.id.tv_publih));
         assertEquals("请选择活动图片", lastToast());
-        pickImage(a);
+        pickPoster(a);
 
         type(a, R.id.et_code, "000000");
         publish(a);
         assertEquals("验证码错误", tip());
         assertFalse(a.isFinishing());
         RecyclerView rv = ActionTabTest.openTab().findViewById(R.id.rv_action);
-        assertEquals("周末读书会", ActionTabTest.titles(rv).get(0));
+        assertEquals("周末读书会", shown(rv, R.id.tv_title).get(0));
     }
 }

@@ -25,34 +25,23 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.Test;
 
 public class CourseActivityTest extends AppTestBase {
 
     /** The course JSON as a list hands it on under "classDetail" (newest first). */
     private static String listed() {
-        return call(ServerApi.NewestCourse, new HashMap<>()).getAsJsonArray("data").get(0).toString();
+        return call(ServerApi.NewestCourse, map()).getAsJsonArray("data").get(0).toString();
     }
 
     private static CourseActivity open() {
         return start(CourseActivity.class, new Intent().putExtra("classDetail", listed()));
     }
 
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
     /** A teacher's course with one started live lesson that has homework. */
     private static int teacherCourse(double price) {
         signIn("13900000009");
-        int id = call(ServerApi.releaseClass, map("classId", "302", "sysCourseName", "摄影入门",
-                "imgUrl", "http://img.example/c.png", "courseDetails", "<p><b>光圈</b>与快门</p>",
-                "price", String.valueOf(price))).getAsJsonObject("data").get("courseId").getAsInt();
+        int id = publishCourse("摄影入门", 302, price, map("courseDetails", "<p><b>光圈</b>与快门</p>"));
         call(ServerApi.releaseContents, map("courseId", id,
                 "contents", "[{\"courseName\":\"第一节\",\"openTime\":1800000000000,\"type\":2}]"));
         int lesson = call(ServerApi.IDClassfindDirectory + "?courseId=" + id, map())
@@ -69,9 +58,7 @@ public class CourseActivityTest extends AppTestBase {
 
     private static RecyclerView laidOut(CourseActivity a, int rvId, int height) {
         RecyclerView rv = a.findViewById(rvId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, height);
+        layout(rv, 1080, height);
         return rv;
     }
 
@@ -82,7 +69,7 @@ public class CourseActivityTest extends AppTestBase {
     }
 
     private static String rowText(CourseActivity a, int rvId, int index, int viewId) {
-        return ((TextView) laidOut(a, rvId).getChildAt(index).findViewById(viewId)).getText().toString();
+        return text(laidOut(a, rvId).getChildAt(index), viewId);
     }
 
     private static void tab(CourseActivity a, int index) {
@@ -140,7 +127,7 @@ public class CourseActivityTest extends AppTestBase {
 
         click(laidOut(a, R.id.rv_comment).getChildAt(0).findViewById(R.id.tv_name));
         PopupWindow reply = shadowOf(a.getApplication()).getLatestPopupWindow();
-        assertEquals("@用户0002:", ((TextView) reply.getContentView().findViewById(R.id.ed_content)).getText().toString());
+        assertEquals("@用户0002:", text(reply.getContentView(), R.id.ed_content));
     }
 
     @Test
@@ -203,11 +190,11 @@ public class CourseActivityTest extends AppTestBase {
         CourseActivity a = open();
         assertEquals(0, laidOut(a, R.id.rv_directory).getAdapter().getItemCount());
         click(a.findViewById(R.id.ll_collection));
-        assertEquals(LoginAct.class.getName(), nextStarted(a).getComponent().getClassName());
+        opened(a, LoginAct.class);
         click(a.findViewById(R.id.tv_sign_up));
-        assertEquals(LoginAct.class.getName(), nextStarted(a).getComponent().getClassName());
+        opened(a, LoginAct.class);
         tab(a, 2);
         click(a.findViewById(R.id.ll_comment));
-        assertEquals(LoginAct.class.getName(), nextStarted(a).getComponent().getClassName());
+        opened(a, LoginAct.class);
     }
 }

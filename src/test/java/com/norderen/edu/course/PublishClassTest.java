@@ -4,19 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,21 +26,11 @@ import com.norderen.edu.my.activity.explainClass.MyExplainClassActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 public class PublishClassTest extends AppTestBase {
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
 
     /** The caller's own newest course as the server holds it. */
     private static JsonObject mine() {
@@ -58,49 +41,14 @@ public class PublishClassTest extends AppTestBase {
         return call(ServerApi.IDClassfindDirectory + "?courseId=" + courseId, map()).getAsJsonArray("data");
     }
 
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T inDialog(Class<T> type, View v) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T f = inDialog(type, ((ViewGroup) v).getChildAt(i));
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    /** Taps the item with this label in the sheet (or dialog) shown last. */
-    private static void pick(String label) {
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
-    }
-
-    private static String content(Activity a, int itemId) {
-        return ((TextView) a.findViewById(itemId).findViewById(R.id.tv_content)).getText().toString();
-    }
-
-    private static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     /** Picks a small image file in the picture stand-in and lets it upload. */
     private static void pickCover(PublishClassMainActivity a) throws Exception {
         click(a.findViewById(R.id.iv_add));
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         File f = new File(App.getApp().getCacheDir(), "cover.png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        assertEquals(Intent.ACTION_GET_CONTENT, answerPicker(a, f).getAction());
         settle();
     }
 
@@ -118,9 +66,7 @@ public class PublishClassTest extends AppTestBase {
 
     private static void opensDirectoryFor(PublishClassMainActivity a, int courseId) {
         later(2100);
-        Intent next = nextStarted(a);
-        assertEquals(AddClassDirectoryActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(String.valueOf(courseId), next.getStringExtra("ClassId"));
+        assertEquals(String.valueOf(courseId), opened(a, AddClassDirectoryActivity.class).getStringExtra("ClassId"));
     }
 
     @Test
@@ -132,12 +78,12 @@ public class PublishClassTest extends AppTestBase {
         details(a, "", "从和弦开始");
         assertEquals("已添加", content(a, R.id.add_class_details));
         click(a.findViewById(R.id.one_select));
-        pick("兴趣爱好");
+        choose("兴趣爱好");
         click(a.findViewById(R.id.two_select));
-        pick("音乐");
+        choose("音乐");
         assertEquals("音乐", content(a, R.id.two_select));
         click(a.findViewById(R.id.p_mode));
-        pick("收费");
+        choose("收费");
         type(a, R.id.et_price, "19.9");
         type(a, R.id.et_url, "http://pan.example/s/g");
         type(a, R.id.et_pwd, "abcd");
@@ -178,11 +124,11 @@ public class PublishClassTest extends AppTestBase {
         click(a.findViewById(R.id.two_select));
         assertEquals("请先选中一级栏目", lastToast());
         click(a.findViewById(R.id.one_select));
-        pick("兴趣爱好");
+        choose("兴趣爱好");
         click(a.findViewById(R.id.tv_next));
         assertEquals("请选择付费模式", lastToast());
         click(a.findViewById(R.id.p_mode));
-        pick("取消");
+        choose("取消");
         click(a.findViewById(R.id.tv_next));
         assertEquals("请选择付费模式", lastToast());
         assertEquals(0, call(ServerApi.getReleaseCourse, map()).getAsJsonArray("data").size());
@@ -217,17 +163,13 @@ public class PublishClassTest extends AppTestBase {
     @Test
     public void editFromMyCoursesSheetFillsFormAndSavesChanges() {
         signIn("13900000014");
-        call(ServerApi.releaseClass, map("classId", "302", "sysCourseName", "摄影入门", "imgUrl",
-                "http://img.example/c.png", "courseDetails", "<p>光圈</p>", "price", "0",
+        int id = publishCourse("摄影入门", 302, 0, map("courseDetails", "<p>光圈</p>",
                 "courseData", "{\"link\":\"http://pan.example/s/p\",\"password\":\"q1\"}"));
-        int id = mine().get("id").getAsInt();
         MyExplainClassActivity m = start(MyExplainClassActivity.class);
         RecyclerView rv = m.findViewById(R.id.rv_my_class);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 2000);
+        layout(rv, 1080, 2000);
         click(rv.getChildAt(0).findViewById(R.id.iv_show));
-        pick("修改信息");
+        choose("修改信息");
         PublishClassMainActivity a = start(PublishClassMainActivity.class, nextStarted(m));
         assertEquals("摄影入门", text(a, R.id.et_title));
         assertEquals("兴趣爱好", content(a, R.id.one_select));
@@ -240,7 +182,7 @@ public class PublishClassTest extends AppTestBase {
         type(a, R.id.et_title, "摄影进阶");
         details(a, "<p>光圈</p>", "<p>快门</p>");
         click(a.findViewById(R.id.p_mode));
-        pick("收费");
+        choose("收费");
         type(a, R.id.et_price, "29");
         click(a.findViewById(R.id.tv_next));
         opensDirectoryFor(a, id);
@@ -253,23 +195,19 @@ public class PublishClassTest extends AppTestBase {
         assertEquals("http://img.example/c.png", c.get("imgUrl").getAsString());
     }
 
-    private static RecyclerView rows(AddClassDirectoryActivity a) {
+    private static RecyclerView lessonList(AddClassDirectoryActivity a) {
         RecyclerView rv = a.findViewById(R.id.rv_directorys);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 3000);
+        layout(rv, 1080, 3000);
         return rv;
     }
 
     private static View row(AddClassDirectoryActivity a, int index, int viewId) {
-        return rows(a).getChildAt(index).findViewById(viewId);
+        return lessonList(a).getChildAt(index).findViewById(viewId);
     }
 
     private static AddClassDirectoryActivity directoryOf(int lessonCount) {
         signIn("13900000015");
-        call(ServerApi.releaseClass, map("classId", "101", "sysCourseName", "编程", "imgUrl", "http://img.example/c.png",
-                "courseDetails", "讲义", "price", "0"));
-        int id = mine().get("id").getAsInt();
+        int id = publishCourse("编程", 101, 0, map("courseDetails", "讲义"));
         for (int i = 1; i <= lessonCount; i++) {
             call(ServerApi.releaseContents, map("courseId", id, "contents",
                     "[{\"courseName\":\"第" + i + "节\",\"openTime\":" + (1800000000000L + i) + ",\"type\":2}]"));
@@ -282,7 +220,7 @@ public class PublishClassTest extends AppTestBase {
         AddClassDirectoryActivity a = directoryOf(2);
         int id = mine().get("id").getAsInt();
         assertEquals("第1节", ((TextView) row(a, 0, R.id.et_title)).getText().toString());
-        assertEquals(2, rows(a).getAdapter().getItemCount());
+        assertEquals(2, lessonList(a).getAdapter().getItemCount());
         ((TextView) row(a, 0, R.id.et_title)).setText("第1节（改）");
         click(row(a, 1, R.id.tv_remove));
         settle();
@@ -291,17 +229,12 @@ public class PublishClassTest extends AppTestBase {
         assertEquals("添加讲课时间", ((TextView) row(a, 1, R.id.tv_time)).getText().toString());
         ((TextView) row(a, 1, R.id.et_title)).setText("第3节");
         click(row(a, 1, R.id.tv_time));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        inDialog(DatePicker.class, picker.getWindow().getDecorView()).updateDate(2030, 0, 15);
-        TimePicker time = inDialog(TimePicker.class, picker.getWindow().getDecorView());
-        time.setHour(9);
-        time.setMinute(30);
-        pick("确定");
+        chooseDateTime();
         assertEquals("2030-01-15 09:30", ((TextView) row(a, 1, R.id.tv_time)).getText().toString());
         row(a, 1, R.id.cb_is_free).performClick();
         click(a.findViewById(R.id.tv_save));
         later(1600);
-        assertEquals(MainAct.class.getName(), nextStarted(a).getComponent().getClassName());
+        opened(a, MainAct.class);
 
         JsonArray saved = lessons(id);
         assertEquals(2, saved.size());

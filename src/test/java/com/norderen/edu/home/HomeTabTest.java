@@ -8,14 +8,11 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norderen.edu.AppTestBase;
 import com.norderen.edu.R;
 import com.norderen.edu.action.activity.AddActionActivity;
-import com.norderen.edu.common.config.ServerApi;
 import com.norderen.edu.course.activity.CourseActivity;
 import com.norderen.edu.course.activity.PublishClassMainActivity;
 import com.norderen.edu.home.activity.MainAct;
@@ -28,49 +25,18 @@ import com.norderen.edu.home.fragment.LectureFragment;
 import com.norderen.edu.login.activity.LoginAct;
 import com.norderen.edu.other.activity.WebActivity;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
 public class HomeTabTest extends AppTestBase {
 
-    private static void course(String name, int classId) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("sysCourseName", name);
-        p.put("imgUrl", "http://img.example/c.png");
-        p.put("courseDetails", "<p>详情</p>");
-        p.put("classId", classId);
-        p.put("price", 0);
-        assertEquals(1, call(ServerApi.releaseClass, p).get("status").getAsInt());
-    }
-
-    private static void layout(View v, int height) {
-        v.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-        v.layout(0, 0, 480, height);
-    }
-
     private static List<String> titles(RecyclerView rv) {
-        layout(rv, 20000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(R.id.tv_title);
-            if (t != null) out.add(t.getText().toString());
-        }
-        return out;
+        return rows(rv, R.id.tv_title);
     }
 
     private static View home(MainAct main, int id) {
         return main.findFragment(HomeFragment.class).getView().findViewById(id);
-    }
-
-    private static Intent opened(MainAct main, Class<?> cls) {
-        Intent intent = nextStarted(main);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     @Test
@@ -105,7 +71,7 @@ public class HomeTabTest extends AppTestBase {
     @Test
     public void randomReplacesNewestAndAllOpensLectureTab() {
         signIn("13900000001");
-        for (int i = 1; i <= 12; i++) course("课程" + i, 101);
+        for (int i = 1; i <= 12; i++) publishCourse("课程" + i, 101, 0);
         MainAct main = start(MainAct.class);
         layout(home(main, R.id.rv_home), 2000);
         RecyclerView newest = (RecyclerView) home(main, R.id.rv_newest_res);
@@ -124,8 +90,8 @@ public class HomeTabTest extends AppTestBase {
     @Test
     public void twoClassTabsShowCoursesAndLoadMore() {
         signIn("13900000001");
-        for (int i = 1; i <= 11; i++) course("编程" + i, 101);
-        course("英语入门", 201);
+        for (int i = 1; i <= 11; i++) publishCourse("编程" + i, 101, 0);
+        publishCourse("英语入门", 201, 0);
         MainAct main = start(MainAct.class);
         RecyclerView rvHome = (RecyclerView) home(main, R.id.rv_home);
         layout(rvHome, 20000);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.norderen.edu.AppTestBase;
 import com.norderen.edu.R;
 import com.norderen.edu.action.activity.ActionDetailActivity;
@@ -15,31 +14,22 @@ import com.norderen.edu.common.config.ServerApi;
 import com.norderen.edu.course.activity.CourseActivity;
 import com.norderen.edu.home.activity.NotificationActivity;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.Test;
 
 public class NotificationTest extends AppTestBase {
-
-    private static JsonObject post(String url, Object... pairs) {
-        Map<String, Object> p = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) p.put((String) pairs[i], pairs[i + 1]);
-        return call(url, p);
-    }
 
     @Test
     public void pushMessagesListAndTapOpensCourseOrActivity() {
         // The demo teacher gives homework for lesson 1 of the demo course; a student signs up to
         // the teacher's activity and hands the homework in: the teacher gets two push messages.
         signIn("13800000000");
-        post(ServerApi.ReleaseWork, "courseId", 1, "coursePlayId", 1, "workName", "第一课作业", "workContent", "写程序");
+        call(ServerApi.ReleaseWork, map("courseId", 1, "coursePlayId", 1, "workName", "第一课作业", "workContent", "写程序"));
         signIn("13900000001");
-        post(ServerApi.bindActivity, "activityId", 1, "phone", "13900000001");
-        post(ServerApi.getRecordCourse, "palyId", 1);
-        int work = post(ServerApi.getReceivedWork, "courseId", 1, "type", 1)
+        call(ServerApi.bindActivity, map("activityId", 1, "phone", "13900000001"));
+        call(ServerApi.getRecordCourse, map("palyId", 1));
+        int work = call(ServerApi.getReceivedWork, map("courseId", 1, "type", 1))
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsInt();
-        assertEquals(1, post(ServerApi.commitWork, "id", work, "submitWork", "完成了").get("status").getAsInt());
+        assertEquals(1, call(ServerApi.commitWork, map("id", work, "submitWork", "完成了")).get("status").getAsInt());
         signIn("13800000000");
 
         NotificationActivity screen = start(NotificationActivity.class);
@@ -53,16 +43,10 @@ public class NotificationTest extends AppTestBase {
         assertTrue(text(signUp, R.id.tv_hint).contains("《周末读书会》"));
 
         click(homework);
-        Intent course = nextStarted(screen);
-        assertEquals(CourseActivity.class.getName(), course.getComponent().getClassName());
+        Intent course = opened(screen, CourseActivity.class);
         assertTrue(course.getStringExtra("classDetail").contains("零基础学编程"));
         click(signUp);
-        Intent action = nextStarted(screen);
-        assertEquals(ActionDetailActivity.class.getName(), action.getComponent().getClassName());
+        Intent action = opened(screen, ActionDetailActivity.class);
         assertTrue(action.getStringExtra("actionData").contains("周末读书会"));
-    }
-
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 }

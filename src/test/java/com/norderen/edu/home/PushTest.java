@@ -18,19 +18,14 @@ import com.norderen.edu.home.activity.MainAct;
 import com.norderen.edu.other.activity.WebActivity;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 
 public class PushTest extends AppTestBase {
 
     private static String savedPushId() {
-        Map<String, Object> login = new HashMap<>();
-        login.put("username", "13900000001");
-        login.put("password", "E10ADC3949BA59ABBE56E057F20F883E");
-        login.put("category", "1");
-        JsonObject data = call(ServerApi.Login, login).getAsJsonObject("data");
+        JsonObject data = call(ServerApi.Login, map("username", "13900000001",
+                "password", "E10ADC3949BA59ABBE56E057F20F883E", "category", "1")).getAsJsonObject("data");
         return data.has("pushClientid") ? data.get("pushClientid").getAsString() : null;
     }
 

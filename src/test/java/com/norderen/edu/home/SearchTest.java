@@ -5,37 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View.MeasureSpec;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.norderen.edu.AppTestBase;
 import com.norderen.edu.R;
-import com.norderen.edu.common.config.ServerApi;
 import com.norderen.edu.course.activity.CourseActivity;
 import com.norderen.edu.home.activity.SearchActivity;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
 public class SearchTest extends AppTestBase {
 
     private static List<String> results(SearchActivity screen) {
-        RecyclerView rv = screen.findViewById(R.id.rv);
-        rv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 20000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(R.id.tv_title);
-            if (t != null) out.add(t.getText().toString());
-        }
-        return out;
+        return rows(screen.findViewById(R.id.rv), R.id.tv_title);
     }
 
     private static void search(SearchActivity screen, String keyword) {
@@ -47,21 +32,13 @@ public class SearchTest extends AppTestBase {
     @Test
     public void searchShowsMatchingCoursesAndOpensOne() {
         signIn("13900000001");
-        Map<String, Object> p = new HashMap<>();
-        p.put("imgUrl", "http://img.example/c.png");
-        p.put("courseDetails", "<p>详情</p>");
-        p.put("classId", 201);
-        p.put("price", 0);
-        for (String name : new String[]{"Python编程实战", "英语口语"}) {
-            p.put("sysCourseName", name);
-            call(ServerApi.releaseClass, p);
-        }
+        publishCourse("Python编程实战", 201, 0);
+        publishCourse("英语口语", 201, 0);
         SearchActivity screen = start(SearchActivity.class);
         search(screen, "编程");
         assertEquals(List.of("Python编程实战", "零基础学编程"), results(screen));
         click(((RecyclerView) screen.findViewById(R.id.rv)).getChildAt(0));
-        Intent course = nextStarted(screen);
-        assertEquals(CourseActivity.class.getName(), course.getComponent().getClassName());
+        Intent course = opened(screen, CourseActivity.class);
         assertTrue(course.getStringExtra("classDetail").contains("Python编程实战"));
 
         search(screen, "英语");

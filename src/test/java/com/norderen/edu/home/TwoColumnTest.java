@@ -8,18 +8,13 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
-import android.widget.TextView;
 
 import com.norderen.edu.AppTestBase;
 import com.norderen.edu.R;
-import com.norderen.edu.common.config.ServerApi;
 import com.norderen.edu.home.activity.TwoColumnActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -27,27 +22,8 @@ public class TwoColumnTest extends AppTestBase {
 
     private TwoColumnActivity screen;
 
-    private static void course(String name, int classId, double price) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("sysCourseName", name);
-        p.put("imgUrl", "http://img.example/c.png");
-        p.put("courseDetails", "<p>详情</p>");
-        p.put("classId", classId);
-        p.put("price", price);
-        assertEquals(1, call(ServerApi.releaseClass, p).get("status").getAsInt());
-    }
-
     private List<String> courses() {
-        RecyclerView rv = screen.findViewById(R.id.rv_two_class);
-        rv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 20000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(R.id.tv_title);
-            if (t != null) out.add(t.getText().toString());
-        }
-        return out;
+        return rows(screen.findViewById(R.id.rv_two_class), R.id.tv_title);
     }
 
     /** Opens the screen with the extras the home class grid passes. */
@@ -69,22 +45,14 @@ public class TwoColumnTest extends AppTestBase {
     @Test
     public void classCoursesWithSubClassTabsAndLoadMore() {
         signIn("13900000001");
-        for (int i = 1; i <= 11; i++) course("编程" + i, 101, 0);
-        course("设计课", 102, 50);
+        for (int i = 1; i <= 11; i++) publishCourse("编程" + i, 101, 0);
+        publishCourse("设计课", 102, 50);
         open(1, "职业技能", 1);
         assertEquals("职业技能", text(screen, R.id.tv_title));
         assertEquals(List.of("编程开发", "设计创作"), tabs());
         assertEquals(10, courses().size());
 
-        RecyclerView rv = screen.findViewById(R.id.rv_two_class);
-        for (int round = 0; round < 2; round++) {
-            rv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 480, 800);
-            rv.scrollBy(0, -100000);
-            rv.scrollBy(0, 100000);
-            settle();
-        }
+        scrollToEndTwice(screen.findViewById(R.id.rv_two_class));
         assertEquals(12, courses().size());
         assertEquals("没有更多啦", lastToast());
 
@@ -96,8 +64,8 @@ public class TwoColumnTest extends AppTestBase {
     @Test
     public void filtersResetAndPullToRefresh() {
         signIn("13900000001");
-        course("设计A", 102, 20);
-        course("设计B", 102, 80);
+        publishCourse("设计A", 102, 20);
+        publishCourse("设计B", 102, 80);
         open(1, "职业技能", 1);
         assertEquals(List.of("零基础学编程"), courses());
         ((TabLayout) screen.findViewById(R.id.tab_two_class)).getTabAt(1).select();
@@ -113,7 +81,7 @@ public class TwoColumnTest extends AppTestBase {
         click(screen.findViewById(R.id.bt_reset));
         assertEquals(List.of("设计B", "设计A"), courses());
 
-        course("设计C", 102, 5);
+        publishCourse("设计C", 102, 5);
         View layout = screen.findViewById(R.id.refreshLayout);
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 150},
@@ -127,9 +95,9 @@ public class TwoColumnTest extends AppTestBase {
     @Test
     public void freeModeShowsOnlyFreeCoursesOfEveryClass() {
         signIn("13900000001");
-        course("免费Java", 101, 0);
-        course("付费Java", 101, 10);
-        course("免费英语", 201, 0);
+        publishCourse("免费Java", 101, 0);
+        publishCourse("付费Java", 101, 10);
+        publishCourse("免费英语", 201, 0);
         open(-1, "免费课程", 2);
         assertEquals(View.GONE, screen.findViewById(R.id.tv_fiflter).getVisibility());
         assertEquals(List.of("职业技能", "语言学习", "兴趣爱好", "考试考证"), tabs());

@@ -1,9 +1,7 @@
 package com.norderen.edu.login;
 
 import static com.norderen.edu.login.RegisterTest.fill;
-import static com.norderen.edu.login.RegisterTest.later;
 import static com.norderen.edu.login.RegisterTest.logIn;
-import static com.norderen.edu.login.RegisterTest.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -102,8 +100,7 @@ public class LoginTest extends AppTestBase {
         LoginAct login = start(LoginAct.class);
         click(login.findViewById(button));
         assertEquals("请绑定账号", lastToast());
-        Intent bind = nextStarted(login);
-        assertEquals(RegisterActivity.class.getName(), bind.getComponent().getClassName());
+        Intent bind = opened(login, RegisterActivity.class);
         assertEquals(openId, bind.getStringExtra("openId"));
         assertEquals(wx, bind.getBooleanExtra("iswx", !wx));
         RegisterActivity reg = start(RegisterActivity.class, bind);

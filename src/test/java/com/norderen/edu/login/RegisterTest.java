@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -16,10 +14,7 @@ import com.norderen.edu.R;
 import com.norderen.edu.login.activity.LoginAct;
 import com.norderen.edu.login.activity.RegisterActivity;
 
-import java.time.Duration;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class RegisterTest extends AppTestBase {
 
@@ -90,14 +85,5 @@ public class RegisterTest extends AppTestBase {
         type(login, R.id.ed_pwd, pwd);
         click(login.findViewById(R.id.bt_login));
         return login;
-    }
-
-    static String tip() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        settle();
     }
 }

@@ -3,11 +3,8 @@ package com.norderen.edu.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +33,6 @@ import backend.BackendServer;
 
 import java.io.File;
 import java.awt.image.BufferedImage;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -45,8 +40,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 public class MyFragmentTest extends AppTestBase {
 
@@ -68,12 +61,6 @@ public class MyFragmentTest extends AppTestBase {
         return ((TextView) my(main, id)).getText().toString();
     }
 
-    static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) m.put((String) pairs[i], pairs[i + 1]);
-        return m;
-    }
-
     @Test
     public void loggedOutOffersLoginAndEveryEntryAsksForIt() {
         MainAct main = myTab();
@@ -83,16 +70,14 @@ public class MyFragmentTest extends AppTestBase {
                 R.id.my_teacher, R.id.my_haveclass, R.id.my_pulish, R.id.my_join, R.id.my_collect, R.id.tv_forum,
                 R.id.my_install}) {
             click(my(main, id));
-            assertEquals(LoginAct.class.getName(), nextStarted(main).getComponent().getClassName());
+            opened(main, LoginAct.class);
         }
     }
 
     @Test
     public void loggedInShowsProfileFiguresAndLecturerBadge() {
         signIn(TEACHER);
-        JsonObject course = call(ServerApi.releaseClass, map("sysCourseName", "进阶课", "imgUrl", "x",
-                "courseDetails", "d", "classId", 101, "price", 5));
-        int courseId = course.getAsJsonObject("data").get("courseId").getAsInt();
+        int courseId = publishCourse("进阶课", 101, 5);
         signIn("13900000001");
         BackendServer.setBalance("13900000001", 20);
         call(ServerApi.buyCourse, map("courseId", courseId, "payType", 3));
@@ -117,16 +102,12 @@ public class MyFragmentTest extends AppTestBase {
         signIn("13900000003");
         MainAct main = myTab();
         click(my(main, R.id.iv_ico));
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-
         File file = new File(main.getCacheDir(), "head.png");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", file);
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertEquals(Intent.ACTION_GET_CONTENT, answerPicker(main, file).getAction());
         waitFor(() -> App.getApp().getUserInfo().getPhoto().contains("avatar_"));
         settle();
-        assertEquals("上传成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message))
-                .getText().toString());
+        assertEquals("上传成功", tip());
         waitFor(() -> ((ImageView) my(main, R.id.iv_ico)).getDrawable() instanceof BitmapDrawable);
 
         String photo = App.getApp().getUserInfo().getPhoto();
@@ -147,11 +128,10 @@ public class MyFragmentTest extends AppTestBase {
                 R.id.my_install};
         for (int i = 0; i < ids.length; i++) {
             click(my(main, ids[i]));
-            assertEquals(screens[i].getName(), nextStarted(main).getComponent().getClassName());
+            opened(main, screens[i]);
         }
         click(my(main, R.id.tv_forum));
-        Intent forum = nextStarted(main);
-        assertEquals(WebActivity.class.getName(), forum.getComponent().getClassName());
+        Intent forum = opened(main, WebActivity.class);
         assertEquals("http://app.example/phone/#/forum", forum.getStringExtra("url"));
     }
 
@@ -160,7 +140,7 @@ public class MyFragmentTest extends AppTestBase {
         signIn("13900000005");
         MainAct main = myTab();
         click(my(main, R.id.my_teacher));
-        assertEquals(ApplyTeacherActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        opened(main, ApplyTeacherActivity.class);
 
         call(ServerApi.OfficalTeachApply, map("name", "张三", "phone", "13900000005", "company", "c", "content", "c"));
         click(my(main, R.id.my_teacher));
@@ -178,8 +158,7 @@ public class MyFragmentTest extends AppTestBase {
         signIn("13900000006");
         MainAct main = myTab();
         click(my(main, R.id.my_regest));
-        Intent web = nextStarted(main);
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = opened(main, WebActivity.class);
         assertTrue(web.getStringExtra("url").startsWith("http://share.example/phone/#/shareRegister?level=1&fid="));
         assertTrue(web.getBooleanExtra("needShare", false));
         // level 2 opens PromoteRegestActivity: PromoteRegestTest

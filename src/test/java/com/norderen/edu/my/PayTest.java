@@ -3,13 +3,9 @@ package com.norderen.edu.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -19,16 +15,11 @@ import com.norderen.edu.AppTestBase;
 import com.norderen.edu.R;
 import com.norderen.edu.action.ActionDetailTest;
 import com.norderen.edu.action.ActionSignUpTest;
-import com.norderen.edu.action.ActionTabTest;
 import com.norderen.edu.action.activity.ActionDetailActivity;
 import com.norderen.edu.common.config.ServerApi;
 import com.norderen.edu.course.activity.CourseActivity;
 import com.norderen.edu.my.activity.PayActivity;
 import com.norderen.edu.my.activity.TopupActivity;
-
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,22 +30,14 @@ public class PayTest extends AppTestBase {
     @Test
     public void payCourseFromBalance() {
         signIn("13900000011");
-        Map<String, Object> course = new HashMap<>();
-        course.put("sysCourseName", "进阶编程");
-        course.put("imgUrl", seedImage());
-        course.put("courseDetails", "<p>详情</p>");
-        course.put("classId", 101);
-        course.put("price", 30);
-        int id = call(ServerApi.releaseClass, course).getAsJsonObject("data").get("courseId").getAsInt();
-        JsonObject detail = call(ServerApi.getCourse + "?courseId=" + id, new HashMap<>()).getAsJsonObject("data");
+        int id = publishCourse("进阶编程", 101, 30, map("imgUrl", seedImage()));
+        JsonObject detail = call(ServerApi.getCourse + "?courseId=" + id, map()).getAsJsonObject("data");
 
         signIn("13900000012");
         BackendServer.setBalance("13900000012", 50);
         CourseActivity courseScreen = start(CourseActivity.class, new Intent().putExtra("classDetail", detail.toString()));
         click(courseScreen.findViewById(R.id.tv_sign_up));
-        Intent intent = nextStarted(courseScreen);
-        assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
-        PayActivity pay = start(PayActivity.class, intent);
+        PayActivity pay = start(PayActivity.class, opened(courseScreen, PayActivity.class));
 
         assertEquals("名称: 进阶编程", text(pay, R.id.tv_title));
         assertEquals("金额: ¥30.0", text(pay, R.id.tv_money));
@@ -64,13 +47,13 @@ public class PayTest extends AppTestBase {
 
         click(pay.findViewById(R.id.check_money));
         click(pay.findViewById(R.id.bt_pay));
-        assertEquals("支付成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("支付成功", tip());
+        later(1500);
         assertTrue(pay.isFinishing());
 
-        JsonObject wallet = call(ServerApi.myWallet, new HashMap<>()).getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject wallet = call(ServerApi.myWallet, map()).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(20.0, wallet.get("money").getAsDouble(), 0);
-        JsonArray log = call(ServerApi.moneyLogList, new HashMap<>()).getAsJsonArray("data");
+        JsonArray log = call(ServerApi.moneyLogList, map()).getAsJsonArray("data");
         assertEquals(1, log.size());
         assertEquals(3, log.get(0).getAsJsonObject().get("type").getAsInt());
         assertEquals(30.0, log.get(0).getAsJsonObject().get("cMoney").getAsDouble(), 0);
@@ -79,7 +62,7 @@ public class PayTest extends AppTestBase {
     @Test
     public void payActivityNeedsMethodAndEnoughBalance() {
         signIn("13900000013");
-        int id = ActionTabTest.publish("13900000013", "摄影沙龙", 25);
+        int id = publishActivity("13900000013", "摄影沙龙", 25);
         signIn("13900000014");
         ActionDetailActivity detail = ActionDetailTest.open(id);
         ActionSignUpTest.signUp(detail, "13900000014");
@@ -92,10 +75,10 @@ public class PayTest extends AppTestBase {
         click(pay.findViewById(R.id.bt_pay));
         assertEquals("余额不足", lastToast());
         click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button2));
-        assertEquals(TopupActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
+        opened(pay, TopupActivity.class);
     }
 
     private static String seedImage() {
-        return call(ServerApi.getActivityInfo + "?id=1", new HashMap<>()).getAsJsonObject("data").get("activityImg").getAsString();
+        return call(ServerApi.getActivityInfo + "?id=1", map()).getAsJsonObject("data").get("activityImg").getAsString();
     }
 }

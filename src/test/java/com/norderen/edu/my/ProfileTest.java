@@ -1,20 +1,15 @@
 package com.norderen.edu.my;
 
 import static com.norderen.edu.my.MyFragmentTest.TEACHER;
-import static com.norderen.edu.my.MyFragmentTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norderen.edu.AppTestBase;
@@ -32,31 +27,12 @@ import com.norderen.edu.my.activity.MyInfoActity;
 import com.norderen.edu.my.activity.SettingActivity;
 import com.norderen.edu.my.activity.ShortCommitActivity;
 
-import java.time.Duration;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends AppTestBase {
 
-    static String content(Activity a, int row) {
-        return ((TextView) a.findViewById(row).findViewById(R.id.tv_content)).getText().toString();
-    }
-
-    static String tip() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    static void after1500() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-    }
-
     static JsonObject serverUser() {
         return call(ServerApi.bindUserInfo, map()).getAsJsonObject("data");
-    }
-
-    static String opened(Activity from) {
-        return nextStarted(from).getComponent().getClassName();
     }
 
     @Test
@@ -76,12 +52,12 @@ public class ProfileTest extends AppTestBase {
         call(ServerApi.loginout, map()); // the session ends on the server: the server's refusal is shown
         click(edit.findViewById(R.id.tv_save));
         assertEquals("请先登录", tip());
-        after1500();
+        later(1500);
         assertFalse(edit.isFinishing());
         signIn("13900000011");
         click(edit.findViewById(R.id.tv_save));
         assertEquals("保存成功", tip());
-        after1500();
+        later(1500);
         assertTrue(edit.isFinishing());
 
         assertEquals("小明", content(start(MyInfoActity.class), R.id.tv_name));
@@ -101,7 +77,7 @@ public class ProfileTest extends AppTestBase {
             assertEquals("请输入内容", lastToast());
             type(edit, R.id.et_content, values[i]);
             click(edit.findViewById(R.id.tv_save));
-            after1500();
+            later(1500);
             assertTrue(edit.isFinishing());
         }
         JsonObject user = serverUser();
@@ -123,11 +99,11 @@ public class ProfileTest extends AppTestBase {
         RecyclerView rv = medals.findViewById(R.id.rv_medal);
         View level = rv.getChildAt(0);
         View credit = rv.getChildAt(1);
-        assertEquals("等级勋章", ((TextView) level.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("我的等级:2", ((TextView) level.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("等级勋章", text(level, R.id.tv_title));
+        assertEquals("我的等级:2", text(level, R.id.tv_score));
         assertTrue(lit(level, R.id.iv_1) && lit(level, R.id.iv_2));
         assertFalse(lit(level, R.id.iv_3) || lit(level, R.id.iv_8));
-        assertEquals("当前学分:0", ((TextView) credit.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("当前学分:0", text(credit, R.id.tv_score));
         assertFalse(lit(credit, R.id.iv_1));
     }
 
@@ -139,7 +115,7 @@ public class ProfileTest extends AppTestBase {
         Intent safety = nextStarted(info);
         AsafetyActivity screen = start(AsafetyActivity.class, safety);
         click(screen.findViewById(R.id.change_pwd));
-        assertEquals(ChangePwdActivity.class.getName(), opened(screen));
+        opened(screen, ChangePwdActivity.class);
         click(screen.findViewById(R.id.bind_wx));
         assertTrue(screen.isFinishing());
         screen = start(AsafetyActivity.class, safety);
@@ -157,7 +133,7 @@ public class ProfileTest extends AppTestBase {
         signIn("13900000014");
         SettingActivity settings = start(SettingActivity.class);
         click(settings.findViewById(R.id.tv_notification));
-        assertEquals(NotificationActivity.class.getName(), opened(settings));
+        opened(settings, NotificationActivity.class);
         click(settings.findViewById(R.id.tv_help));
         HelpActivity help = start(HelpActivity.class, nextStarted(settings));
 
@@ -195,7 +171,7 @@ public class ProfileTest extends AppTestBase {
         type(apply, R.id.et_content, "少儿编程");
         click(apply.findViewById(R.id.tv_save));
         assertEquals("提交成功", tip());
-        after1500();
+        later(1500);
         assertTrue(apply.isFinishing());
         assertEquals(50002, call(ServerApi.findCurType, map()).get("status").getAsInt());
 

@@ -1,7 +1,6 @@
 package com.norderen.edu.my;
 
 import static com.norderen.edu.my.MyFragmentTest.TEACHER;
-import static com.norderen.edu.my.MyFragmentTest.map;
 import static com.norderen.edu.my.MyFragmentTest.my;
 import static com.norderen.edu.my.MyFragmentTest.myTab;
 import static org.junit.Assert.assertEquals;
@@ -26,8 +25,7 @@ public class PromoteRegestTest extends AppTestBase {
     @Test
     public void partnerSeesReferralFiguresAndSharesTheInviteLink() {
         signIn(TEACHER);
-        int courseId = call(ServerApi.releaseClass, map("sysCourseName", "进阶课", "imgUrl", "x",
-                "courseDetails", "d", "classId", 101, "price", 5)).getAsJsonObject("data").get("courseId").getAsInt();
+        int courseId = publishCourse("进阶课", 101, 5);
         String friend = "13900000041";
         call(ServerApi.VerificationCode + "?phone=" + friend, map("phone", friend));
         call(ServerApi.Register, map("phone", friend, "code", BackendServer.lastCode(friend),

@@ -15,34 +15,33 @@ import com.norderen.edu.my.activity.PayReActivity;
 import com.norderen.edu.my.activity.TopupActivity;
 import com.norderen.edu.wxapi.WXPayEntryActivity;
 
-import java.util.HashMap;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class TopupTest extends AppTestBase {
 
+    /** Signs in, opens 充值, types the amount, ticks the way of paying and taps 充值. */
+    private static TopupActivity topUp(String phone, String amount, int way) {
+        signIn(phone);
+        TopupActivity topup = start(TopupActivity.class);
+        type(topup, R.id.et_money, amount);
+        click(topup.findViewById(way));
+        click(topup.findViewById(R.id.bt_top_up));
+        return topup;
+    }
+
     @Test
     public void alipayTopupCreatesOrderAndEndsUnpaid() {
-        signIn("13900000003");
-        TopupActivity topup = start(TopupActivity.class);
-        type(topup, R.id.et_money, "50");
-        click(topup.findViewById(R.id.check_ali));
-        click(topup.findViewById(R.id.bt_top_up));
+        topUp("13900000003", "50", R.id.check_ali);
         waitFor(() -> "支付失败".equals(lastToast()));
         assertEquals(0.0, balance(), 0);
     }
 
     @Test
     public void wechatTopupHandsPayRequestToWechatAndEndsUnpaid() {
-        signIn("13900000004");
-        TopupActivity topup = start(TopupActivity.class);
-        type(topup, R.id.et_money, "20");
-        click(topup.findViewById(R.id.check_weixin));
-        click(topup.findViewById(R.id.bt_top_up));
-        Intent intent = nextStarted(topup);
-        assertEquals(WXPayEntryActivity.class.getName(), intent.getComponent().getClassName());
+        TopupActivity topup = topUp("13900000004", "20", R.id.check_weixin);
+        Intent intent = opened(topup, WXPayEntryActivity.class);
         JsonObject req = new Gson().fromJson(intent.getStringExtra("wxPay"), JsonObject.class);
         assertEquals("wxbackendstandin", req.get("appId").getAsString());
         assertTrue(req.get("prepayId").getAsString().startsWith("wx"));
@@ -58,7 +57,7 @@ public class TopupTest extends AppTestBase {
         signIn("13900000005");
         TopupActivity topup = start(TopupActivity.class);
         EventBus.getDefault().post("1"); // only a test may give the paid answer
-        assertEquals(PayReActivity.class.getName(), nextStarted(topup).getComponent().getClassName());
+        opened(topup, PayReActivity.class);
         assertTrue(topup.isFinishing());
     }
 
@@ -76,7 +75,7 @@ public class TopupTest extends AppTestBase {
     }
 
     private static double balance() {
-        return call(ServerApi.myWallet, new HashMap<>()).getAsJsonArray("data").get(0).getAsJsonObject()
+        return call(ServerApi.myWallet, map()).getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("money").getAsDouble();
     }
 }

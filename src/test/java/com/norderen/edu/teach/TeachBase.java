@@ -1,33 +1,16 @@
 package com.norderen.edu.teach;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norderen.edu.AppTestBase;
 import com.norderen.edu.common.config.ServerApi;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Setup through the backend and the gestures the teaching tests share. */
@@ -35,20 +18,10 @@ abstract class TeachBase extends AppTestBase {
 
     static final String TEACHER = "13900000001";
     static final String STUDENT = "13900000002";
-    static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
-
-    static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            m.put((String) pairs[i], pairs[i + 1]);
-        }
-        return m;
-    }
 
     /** A free course of the signed-in user; returns its id. */
     static int course(String name) {
-        return call(ServerApi.releaseClass, map("sysCourseName", name, "imgUrl", "http://img/c.png",
-                "courseDetails", "详情", "classId", 101, "price", 0)).getAsJsonObject("data").get("courseId").getAsInt();
+        return publishCourse(name, 101, 0);
     }
 
     /** Adds a lesson (videType 1 recorded, 2 live) to the course; returns its id. */
@@ -87,19 +60,9 @@ abstract class TeachBase extends AppTestBase {
         return data(ServerApi.getReceivedWork, "courseId", courseId, "type", type);
     }
 
-    /** Lays the list out tall enough for every row and reads the text of id in each row. */
-    static List<String> rows(RecyclerView rv, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; row(rv, i, id) != null; i++) {
-            out.add(((TextView) row(rv, i, id)).getText().toString());
-        }
-        return out;
-    }
-
+    /** Lays the list out tall and returns the view with id in row index (null past the last row). */
     static View row(RecyclerView rv, int index, int id) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 30000);
+        layout(rv, 20000);
         return index < rv.getChildCount() ? rv.getChildAt(index).findViewById(id) : null;
     }
 
@@ -111,49 +74,6 @@ abstract class TeachBase extends AppTestBase {
                 {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
             refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
         }
-        settle();
-    }
-
-    /** Taps the entry with this text in the sheet or dialog shown last. */
-    static void choose(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        click(find(dialog.getWindow().getDecorView(), text));
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The tip word of the dialog shown last, or null. */
-    static String tip() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null ? null : d.findViewById(android.R.id.message);
-        return t == null ? null : t.getText().toString();
-    }
-
-    /** Answers the picture picker the activity opened with a small image file. */
-    static void pickImage(Activity activity) throws Exception {
-        File f = File.createTempFile("pick", ".png");
-        Files.write(f.toPath(), PNG);
-        Intent asked = nextStarted(activity);
-        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        waitFor(() -> "上传成功".equals(tip()));
-    }
-
-    /** Lets the tip dialogs' delayed steps run. */
-    static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         settle();
     }
 

@@ -163,7 +163,7 @@ public class TeachCourseTest extends TeachBase {
         pickImage(a);
         click(a.findViewById(R.id.tv_publih));
         assertEquals("发布成功", tip());
-        later();
+        later(1600);
         assertTrue(a.isFinishing());
 
         JsonObject work = first(data(ServerApi.getReleaseWorkByeacher, "courseId", courseId));

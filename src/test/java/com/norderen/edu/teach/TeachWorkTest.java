@@ -75,9 +75,27 @@ public class TeachWorkTest extends TeachBase {
     private static Intent change(TWorkDetailActivity d, String label, Class<?> next) {
         assertEquals(label, text(d, R.id.tv_change));
         click(d.findViewById(R.id.tv_change));
-        Intent intent = nextStarted(d);
-        assertEquals(next.getName(), intent.getComponent().getClassName());
-        return intent;
+        return opened(d, next);
+    }
+
+    /** Taps tab i, whose list pages n works newest first ("内容n" to "内容1"), ten at a time; returns the list. */
+    private static RecyclerView pagedWorks(Activity a, int i, int n) {
+        RecyclerView rv = tab(a, i);
+        assertEquals("内容" + n, rows(rv, R.id.content).get(0));
+        assertEquals(10, rows(rv, R.id.content).size());
+        assertEquals(null, loadMore(rv));
+        assertEquals("内容1", rows(rv, R.id.content).get(n - 1));
+        assertEquals("没有更多啦", loadMore(rv));
+        return rv;
+    }
+
+    /** Taps tab i, whose list holds just these answers and loads no more; returns the list. */
+    private static RecyclerView answers(Activity a, int i, String... answers) {
+        RecyclerView rv = tab(a, i);
+        assertEquals(Arrays.asList(answers), rows(rv, R.id.content));
+        assertEquals("没有更多啦", loadMore(rv));
+        assertEquals(answers.length, rows(rv, R.id.content).size());
+        return rv;
     }
 
     @Test
@@ -85,26 +103,13 @@ public class TeachWorkTest extends TeachBase {
         int c = works(14);
         submitAndReview(c, 3);
         MyPublshWorkMannageActivity a = teacherTabs(c);
-        RecyclerView published = tab(a, 0);
-        assertEquals("内容14", rows(published, R.id.content).get(0));
-        assertEquals(10, rows(published, R.id.content).size());
-        assertEquals(null, loadMore(published));
-        assertEquals("内容1", rows(published, R.id.content).get(13));
-        assertEquals("没有更多啦", loadMore(published));
-        open(a, published, 0, TWorkDetailActivity.WorkState.teacherLook);
+        open(a, pagedWorks(a, 0, 14), 0, TWorkDetailActivity.WorkState.teacherLook);
 
-        RecyclerView toReview = tab(a, 1);
-        assertEquals(Arrays.asList("答案2", "答案1"), rows(toReview, R.id.content));
-        assertEquals("没有更多啦", loadMore(toReview));
-        assertEquals(2, rows(toReview, R.id.content).size());
+        RecyclerView toReview = answers(a, 1, "答案2", "答案1");
         assertEquals("用户0002", rows(toReview, R.id.name).get(0));
         open(a, toReview, 0, TWorkDetailActivity.WorkState.teacherCheck);
 
-        RecyclerView reviewed = tab(a, 2);
-        assertEquals(Arrays.asList("答案0"), rows(reviewed, R.id.content));
-        assertEquals("没有更多啦", loadMore(reviewed));
-        assertEquals(1, rows(reviewed, R.id.content).size());
-        open(a, reviewed, 0, TWorkDetailActivity.WorkState.studentfilish);
+        open(a, answers(a, 2, "答案0"), 0, TWorkDetailActivity.WorkState.studentfilish);
     }
 
     @Test
@@ -117,24 +122,9 @@ public class TeachWorkTest extends TeachBase {
         choose("我收到的作业");
         ReceiveWorkActivity a = start(ReceiveWorkActivity.class, nextStarted(join));
 
-        RecyclerView todo = tab(a, 0);
-        assertEquals("内容11", rows(todo, R.id.content).get(0));
-        assertEquals(10, rows(todo, R.id.content).size());
-        assertEquals(null, loadMore(todo));
-        assertEquals("内容1", rows(todo, R.id.content).get(10));
-        assertEquals("没有更多啦", loadMore(todo));
-        open(a, todo, 0, TWorkDetailActivity.WorkState.studentLook);
-
-        RecyclerView submitted = tab(a, 1);
-        assertEquals(Arrays.asList("答案2", "答案1"), rows(submitted, R.id.content));
-        assertEquals("没有更多啦", loadMore(submitted));
-        assertEquals(2, rows(submitted, R.id.content).size());
-
-        RecyclerView reviewed = tab(a, 2);
-        assertEquals(Arrays.asList("答案0"), rows(reviewed, R.id.content));
-        assertEquals("没有更多啦", loadMore(reviewed));
-        assertEquals(1, rows(reviewed, R.id.content).size());
-        open(a, reviewed, 0, TWorkDetailActivity.WorkState.studentfilish);
+        open(a, pagedWorks(a, 0, 11), 0, TWorkDetailActivity.WorkState.studentLook);
+        answers(a, 1, "答案2", "答案1");
+        open(a, answers(a, 2, "答案0"), 0, TWorkDetailActivity.WorkState.studentfilish);
     }
 
     @Test
@@ -154,7 +144,7 @@ public class TeachWorkTest extends TeachBase {
         type(edit, R.id.et_cotent, "新内容");
         click(edit.findViewById(R.id.tv_publih));
         assertEquals("发布成功", tip());
-        later();
+        later(1600);
         assertTrue(edit.isFinishing());
         assertEquals("作业一", text(d, R.id.tv_work_name));
         assertEquals("新内容", text(d, R.id.tv_content));
@@ -182,7 +172,7 @@ public class TeachWorkTest extends TeachBase {
         pickImage(s);
         click(s.findViewById(R.id.tv_commit));
         assertEquals("发布成功", tip());
-        later();
+        later(1600);
         assertTrue(s.isFinishing());
 
         assertEquals(0, received(c, 1).size());
