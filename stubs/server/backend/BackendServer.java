@@ -32,7 +32,7 @@ import javax.management.StandardMBean;
  * server on 127.0.0.1 (JDK com.sun.net.httpserver) that keeps users, courses, lessons, comments,
  * activities, homework, favourites, wallets and messages in memory and computes every answer from
  * that state and the request. Operator data (course classes, banners, medal types) comes from the
- * seed file stubs/server/seed.json (or the file named by the system property "backend.seed").
+ * seed file stubs/server/seed.json.
  *
  * Answers are {"status", "message", "data"}; status 1 is success, 10001 "请先登录" means the
  * "accesstoken" header names no logged-in user. open/getCode stands in for the SMS gateway: it logs
@@ -41,7 +41,6 @@ import javax.management.StandardMBean;
  * Paths: /jc_service/<ServerApi path>; POST /qiniu/upload (multipart token, key, file; answers
  * {"key","hash"} or 401 for an unknown token); GET /qiniu/files/<key> serves the stored bytes.
  * Requests may carry a query string, a form body or a JSON body; all are merged into one map.
- * The system property "backend.log" (any value) logs each request line to System.out.
  *
  * Test hooks (only for state no endpoint may make): reset() puts the data back to the seed state;
  * setBalance(phone, money) sets a user's balance wallet (a paid top-up never happens through an
@@ -163,11 +162,6 @@ public final class BackendServer {
         }
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        System.out.println("backend stand-in: " + start());
-        Thread.currentThread().join();
-    }
-
     // ---- other class loaders -------------------------------------------------------------------
 
     private static void register() {
@@ -279,9 +273,6 @@ public final class BackendServer {
         } else if (type != null && type.contains("x-www-form-urlencoded")) {
             parseForm(text, params);
         }
-        if (System.getProperty("backend.log") != null) {
-            System.out.println("backend: " + ex.getRequestMethod() + " /jc_service/" + path + " " + params);
-        }
         Req r = new Req(st, path, params, ex.getRequestHeaders().getFirst("accesstoken"));
         Api.Handler h = Api.ROUTES.get(path);
         JsonObject answer = new JsonObject();
@@ -317,9 +308,6 @@ public final class BackendServer {
         String token = fields.containsKey("token") ? new String(fields.get("token"), StandardCharsets.UTF_8) : null;
         String key = fields.containsKey("key") ? new String(fields.get("key"), StandardCharsets.UTF_8) : null;
         byte[] file = fields.get("file");
-        if (System.getProperty("backend.log") != null) {
-            System.out.println("backend: POST /qiniu/upload key=" + key + " bytes=" + (file == null ? 0 : file.length));
-        }
         JsonObject answer = new JsonObject();
         int code;
         synchronized (st) {

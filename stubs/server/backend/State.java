@@ -187,7 +187,7 @@ final class State {
                 signUps, plays, orders, moneyLogs, msgs, applies, helps}) {
             l.clear();
         }
-        String where = System.getProperty("backend.seed", "stubs/server/seed.json");
+        String where = "stubs/server/seed.json";
         JsonObject seed;
         try {
             Path p = Paths.get(where);

@@ -17,13 +17,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the Umeng share SDK's UMShareAPI (WeChat/QQ sign-in; a plain stand-in: there is
  * no WeChat or QQ app here and no network is used). doOauthVerify completes on the main thread,
  * onStart then onComplete, with the keys "openid", "uid" and "access_token". The openid (and uid)
- * is the system property "umeng.openid" when it is set, otherwise "openid-" and the platform's
- * name in lower case (e.g. "openid-weixin"): the same platform gives the same openid. The
- * access token is new for each authorisation.
+ * is "openid-" and the platform's name in lower case (e.g. "openid-weixin"): the same platform
+ * gives the same openid. The access token is new for each authorisation.
  */
 public class UMShareAPI {
-
-    public static final String OPENID_PROPERTY = "umeng.openid";
 
     /** The action code onComplete receives for an authorisation. */
     public static final int ACTION_AUTHORIZE = 0;
@@ -36,7 +33,7 @@ public class UMShareAPI {
     }
 
     public void doOauthVerify(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
-        String openid = System.getProperty(OPENID_PROPERTY, "openid-" + platform.name().toLowerCase(Locale.ROOT));
+        String openid = "openid-" + platform.name().toLowerCase(Locale.ROOT);
         final Map<String, String> data = new HashMap<>();
         data.put("openid", openid);
         data.put("uid", openid);

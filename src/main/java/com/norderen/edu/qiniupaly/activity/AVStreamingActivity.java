@@ -31,7 +31,6 @@ import java.net.URISyntaxException;
  * 准备好后点"开始直播"推流，再点停止；页面关闭时结束推流。
  */
 public class AVStreamingActivity extends BaseKitActivity implements StreamingStateChangedListener {
-    public static final String INPUT_TYPE = "INPUT_TYPE";
     public static final String INPUT_TEXT = "INPUT_TEXT";
     public static final String ENCODING_CONFIG = "EncodingConfig";
     public static final String CAMERA_CONFIG = "CameraConfig";
