@@ -4,9 +4,9 @@ import static com.norderen.edu.my.MyFragmentTest.TEACHER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,8 +86,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     static boolean lit(View row, int icon) {
-        GradientDrawable d = (GradientDrawable) ((ImageView) row.findViewById(icon)).getDrawable();
-        return d.getColor().getDefaultColor() == 0xFFFFB300;
+        return shadowOf(((ImageView) row.findViewById(icon)).getDrawable()).getCreatedFromResId() == R.drawable.ic_honor_light;
     }
 
     @Test
