@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-/** Activities: publish, list, detail, comments, favourites, sign-up and quitting, delete. */
+/** Backend stand-in: activities (publish, list, detail, comments, favourites, sign-up and quitting, delete). */
 final class ActivityApi {
 
     private ActivityApi() {

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-/** Classes, banners, courses, lessons, comments, favourites, buying, playing, live and homework. */
+/** Backend stand-in: classes, banners, courses, lessons, comments, favourites, buying, playing, live and homework. */
 final class CourseApi {
 
     private static final Random RANDOM = new Random();

@@ -20,7 +20,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
-/** Accounts, profile, wallet, medals, messages, referrals, teacher applications, help, upload tokens. */
+/** Backend stand-in: accounts, profile, wallet, medals, messages, referrals, teacher applications, help, upload tokens. */
 final class UserApi {
 
     private static final SecureRandom RANDOM = new SecureRandom();
