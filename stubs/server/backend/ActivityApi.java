@@ -41,13 +41,7 @@ final class ActivityApi {
         routes.put("activity/makeActivityComment", r -> {
             State.User u = r.user();
             State.Activity a = Api.activity(r, r.integer("activityId"));
-            State.Comment m = new State.Comment();
-            m.id = r.st.id("activityComment");
-            m.userId = u.id;
-            m.targetId = a.id;
-            m.text = r.need("activityComment", "请输入内容");
-            m.createTime = m.updateTime = r.st.now();
-            r.st.activityComments.add(m);
+            r.st.comment(r.st.activityComments, "activityComment", u.id, a.id, r.need("activityComment", "请输入内容"));
             r.message = "评论成功";
             return null;
         });

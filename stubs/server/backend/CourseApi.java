@@ -86,13 +86,7 @@ final class CourseApi {
         routes.put("course/sendComments", r -> {
             State.User u = r.user();
             State.Course c = Api.course(r, r.integer("courseId"));
-            State.Comment m = new State.Comment();
-            m.id = r.st.id("courseComment");
-            m.userId = u.id;
-            m.targetId = c.id;
-            m.text = r.need("comments", "请输入内容");
-            m.createTime = m.updateTime = r.st.now();
-            r.st.courseComments.add(m);
+            r.st.comment(r.st.courseComments, "courseComment", u.id, c.id, r.need("comments", "请输入内容"));
             r.message = "评论成功";
             return null;
         });

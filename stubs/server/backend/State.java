@@ -172,6 +172,17 @@ final class State {
         return next;
     }
 
+    /** Adds a comment of the user on a course or an activity (kind names the id sequence). */
+    void comment(List<Comment> list, String kind, int userId, int targetId, String text) {
+        Comment m = new Comment();
+        m.id = id(kind);
+        m.userId = userId;
+        m.targetId = targetId;
+        m.text = text;
+        m.createTime = m.updateTime = now();
+        list.add(m);
+    }
+
     private void seen(String kind, int id) {
         seq.put(kind, Math.max(seq.getOrDefault(kind, 0), id));
     }
