@@ -23,12 +23,7 @@ final class ActivityApi {
         routes.put("open/getActivityInfo", r -> Api.activity(r.st, Api.activity(r, r.integer("id"))));
         routes.put("open/activityCommentList", r -> {
             State.Activity a = Api.activity(r, r.integer("activityId"));
-            List<State.Comment> list = new ArrayList<>();
-            for (State.Comment m : r.st.activityComments) {
-                if (m.targetId == a.id) {
-                    list.add(0, m);
-                }
-            }
+            List<State.Comment> list = State.commentsOn(r.st.activityComments, a.id);
             List<JsonObject> out = new ArrayList<>();
             for (State.Comment m : Req.page(list, m -> m.createTime, r.lng("createTime"))) {
                 State.User u = r.st.users.get(m.userId);

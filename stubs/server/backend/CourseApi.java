@@ -68,12 +68,7 @@ final class CourseApi {
         });
         routes.put("open/course/getComments", r -> {
             State.Course c = Api.course(r, r.integer("courseId"));
-            List<State.Comment> list = new ArrayList<>();
-            for (State.Comment m : r.st.courseComments) {
-                if (m.targetId == c.id) {
-                    list.add(0, m);
-                }
-            }
+            List<State.Comment> list = State.commentsOn(r.st.courseComments, c.id);
             List<JsonObject> out = new ArrayList<>();
             for (State.Comment m : Req.page(list, m -> m.updateTime, r.lng("updateTime"))) {
                 State.User u = r.st.users.get(m.userId);

@@ -183,6 +183,17 @@ final class State {
         list.add(m);
     }
 
+    /** The comments on one course or activity, newest first. */
+    static List<Comment> commentsOn(List<Comment> list, int targetId) {
+        List<Comment> on = new ArrayList<>();
+        for (Comment m : list) {
+            if (m.targetId == targetId) {
+                on.add(0, m);
+            }
+        }
+        return on;
+    }
+
     private void seen(String kind, int id) {
         seq.put(kind, Math.max(seq.getOrDefault(kind, 0), id));
     }
