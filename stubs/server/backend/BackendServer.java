@@ -42,9 +42,8 @@ import javax.management.StandardMBean;
  * {"key","hash"} or 401 for an unknown token); GET /qiniu/files/<key> serves the stored bytes.
  * Requests may carry a query string, a form body or a JSON body; all are merged into one map.
  *
- * Test hooks (only for state no endpoint may make): reset() puts the data back to the seed state;
- * setBalance(phone, money) sets a user's balance wallet (a paid top-up never happens through an
- * endpoint: order/recharge only makes an unpaid order).
+ * Test hook: reset() puts the data back to the seed state. A wallet fills only through a paid
+ * top-up, which never happens here (order/recharge only makes an unpaid order).
  *
  * start() sets the system properties "edu.server.base" (http://127.0.0.1:PORT/jc_service/) and
  * "qiniu.upload.url" (http://127.0.0.1:PORT/qiniu/upload). A copy of this class loaded by another
@@ -60,17 +59,13 @@ public final class BackendServer {
         String lastCode(String phone);
 
         void reset();
-
-        void setBalance(String phone, double money);
-
-        void stop();
     }
 
     private static final String MBEAN_NAME = "backend:type=BackendServer";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static HttpServer server;
-    private static State state;
+    static State state;
     private static String base;
 
     private BackendServer() {
@@ -107,22 +102,6 @@ public final class BackendServer {
         }
     }
 
-    public static synchronized void stop() {
-        if (server == null) {
-            remote("stop");
-            return;
-        }
-        server.stop(0);
-        server = null;
-        state = null;
-        base = null;
-        try {
-            ManagementFactory.getPlatformMBeanServer().unregisterMBean(new ObjectName(MBEAN_NAME));
-        } catch (Exception ignored) {
-            // not registered
-        }
-    }
-
     /** The last SMS code that open/getCode made for this phone, or null. */
     public static String lastCode(String phone) {
         State st = state;
@@ -143,22 +122,6 @@ public final class BackendServer {
         }
         synchronized (st) {
             st.load();
-        }
-    }
-
-    /** Test hook: sets the balance wallet (walletId 1) of the user with this phone. */
-    public static void setBalance(String phone, double money) {
-        State st = state;
-        if (st == null) {
-            remote("setBalance", phone, money);
-            return;
-        }
-        synchronized (st) {
-            State.User u = st.userByPhone(phone);
-            if (u == null) {
-                throw new IllegalArgumentException("no user with phone " + phone);
-            }
-            u.balance = money;
         }
     }
 
@@ -183,14 +146,6 @@ public final class BackendServer {
                 public void reset() {
                     BackendServer.reset();
                 }
-
-                public void setBalance(String phone, double money) {
-                    BackendServer.setBalance(phone, money);
-                }
-
-                public void stop() {
-                    BackendServer.stop();
-                }
             };
             mbs.registerMBean(new StandardMBean(hooks, HooksMBean.class), name);
         } catch (Exception e) {
@@ -211,7 +166,7 @@ public final class BackendServer {
             }
             String[] sig = new String[args.length];
             for (int i = 0; i < args.length; i++) {
-                sig[i] = args[i] instanceof Double ? "double" : "java.lang.String";
+                sig[i] = "java.lang.String";
             }
             return mbs.invoke(name, op, args, sig);
         } catch (Exception e) {
@@ -273,7 +228,7 @@ public final class BackendServer {
         } else if (type != null && type.contains("x-www-form-urlencoded")) {
             parseForm(text, params);
         }
-        Req r = new Req(st, path, params, ex.getRequestHeaders().getFirst("accesstoken"));
+        Req r = new Req(st, params, ex.getRequestHeaders().getFirst("accesstoken"));
         Api.Handler h = Api.ROUTES.get(path);
         JsonObject answer = new JsonObject();
         if (h == null) {

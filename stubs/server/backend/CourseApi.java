@@ -202,7 +202,7 @@ final class CourseApi {
         });
         routes.put("course/playVideo", r -> {
             State.User u = r.user();
-            State.Lesson l = lesson(r, r.str("palyId") != null ? r.integer("palyId") : r.integer("playId"));
+            State.Lesson l = lesson(r, r.integer("palyId"));
             State.Course c = Api.course(r, l.courseId);
             if (l.type != 1 && c.userId != u.id && Api.link(r.st.purchases, u.id, c.id) == null) {
                 throw new Req.Fail("报名后才能观看学习视频"); // lesson type 1 is free to watch

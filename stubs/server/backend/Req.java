@@ -32,14 +32,12 @@ final class Req {
     private static final Gson GSON = new Gson();
 
     final State st;
-    final String path;
     final Map<String, String> params;
     final String token;
     String message = "成功";
 
-    Req(State st, String path, Map<String, String> params, String token) {
+    Req(State st, Map<String, String> params, String token) {
         this.st = st;
-        this.path = path;
         this.params = params;
         this.token = token;
     }

@@ -108,12 +108,6 @@ final class State {
         long createTime;
     }
 
-    static final class Note {
-        int id, userId;
-        Map<String, String> fields;
-        long createTime;
-    }
-
     static final class StoredFile {
         final byte[] bytes;
         final String contentType;
@@ -147,11 +141,8 @@ final class State {
     final List<Link> plays = new ArrayList<>(); // first play of a lesson by a user
     final Map<Integer, Work> works = new LinkedHashMap<>();
     final Map<Integer, Received> received = new LinkedHashMap<>();
-    final List<Order> orders = new ArrayList<>();
     final List<MoneyLog> moneyLogs = new ArrayList<>();
     final List<Msg> msgs = new ArrayList<>();
-    final List<Note> applies = new ArrayList<>();
-    final List<Note> helps = new ArrayList<>();
     final Map<String, Integer> uploadTokens = new HashMap<>();
     final Map<String, StoredFile> files = new HashMap<>();
 
@@ -206,7 +197,7 @@ final class State {
             m.clear();
         }
         for (List<?> l : new List<?>[]{courseComments, activityComments, courseFavs, purchases, activityFavs,
-                signUps, plays, orders, moneyLogs, msgs, applies, helps}) {
+                signUps, plays, moneyLogs, msgs}) {
             l.clear();
         }
         String where = "stubs/server/seed.json";

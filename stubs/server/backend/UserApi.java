@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -204,15 +203,13 @@ final class UserApi {
             }
             r.need("name", "请输入姓名");
             r.need("phone", "请输入手机号码");
-            r.st.applies.add(note(r, u, "name", "phone", "company", "content"));
             u.applying = true;
             r.message = "申请已提交";
             return null;
         });
         routes.put("help/applyhelp", r -> {
-            State.User u = r.user();
+            r.user();
             r.need("question", "请输入问题描述");
-            r.st.helps.add(note(r, u, "name", "phone", "question"));
             r.message = "提交成功";
             return null;
         });
@@ -273,8 +270,8 @@ final class UserApi {
             r.checkCode(u.phone, r.str("code"));
             u.password = pwd.toUpperCase();
         }
-        String wx = r.str("wxOpenId") != null ? r.str("wxOpenId") : r.str("wxOpenid");
-        String qq = r.str("qqOpenId") != null ? r.str("qqOpenId") : r.str("qqOpenid");
+        String wx = r.str("wxOpenId");
+        String qq = r.str("qqOpenId");
         State.User other = wx != null ? byOpenId(r.st, 1, wx) : qq != null ? byOpenId(r.st, 2, qq) : null;
         if (other != null && other != u) {
             throw new Req.Fail("该账号已绑定其他手机号");
@@ -296,15 +293,6 @@ final class UserApi {
         }
         if (r.params.containsKey("userAddress")) {
             u.userAddress = r.params.get("userAddress");
-        }
-        if (r.str("sex") != null) {
-            u.sex = r.integer("sex");
-        }
-        if (r.str("realName") != null) {
-            u.realName = r.str("realName");
-        }
-        if (r.str("birthday") != null) {
-            u.birthday = r.str("birthday");
         }
         u.updateTime = r.st.now();
         r.message = pwd != null ? "密码修改成功" : "修改成功";
@@ -330,7 +318,6 @@ final class UserApi {
         o.money = money;
         o.createTime = r.st.now();
         o.outTradeNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(o.createTime)) + o.id;
-        r.st.orders.add(o);
         r.message = "下单成功";
         String amount = String.format("%.2f", money);
         if (payType == 1) {
@@ -391,18 +378,6 @@ final class UserApi {
             }
         }
         return null;
-    }
-
-    private static State.Note note(Req r, State.User u, String... names) {
-        State.Note n = new State.Note();
-        n.id = r.st.id("note");
-        n.userId = u.id;
-        n.fields = new LinkedHashMap<>();
-        for (String name : names) {
-            n.fields.put(name, r.params.get(name));
-        }
-        n.createTime = r.st.now();
-        return n;
     }
 
     private static byte[] sha256(String s) {

@@ -25,8 +25,7 @@ import java.util.List;
  * Stand-in for youth-banner's Banner: a FrameLayout holding a ViewPager with one ImageView per
  * image (made and filled by the ImageLoader), and a bar at the bottom with the current page's
  * title and a page indicator. A click on a page's ImageView calls OnBannerClick(position).
- * Banner styles: 1 dots, 2 "n/total", 3 "n/total" with title, 4 and 5 dots with title, 0 nothing.
- * Indicator gravity: 5 left, 7 right, anything else centre.
+ * Banner styles: 1 dots, 3 "n/total" with title. The indicator is centred (gravity 6).
  */
 public class Banner extends FrameLayout {
 
@@ -107,9 +106,8 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setIndicatorGravity(int type) {
-        int gravity = type == 5 ? Gravity.LEFT : type == 7 ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
         // With no title the indicator takes the whole bar, so its gravity places it on the banner.
-        indicatorView.setGravity(gravity);
+        indicatorView.setGravity(Gravity.CENTER_HORIZONTAL);
         return this;
     }
 
@@ -188,13 +186,13 @@ public class Banner extends FrameLayout {
 
     private void showPageInfo(int position) {
         int count = imageUrls.size();
-        boolean withTitle = bannerStyle == 3 || bannerStyle == 4 || bannerStyle == 5;
+        boolean withTitle = bannerStyle == 3;
         titleView.setVisibility(withTitle ? VISIBLE : GONE);
         titleView.setText(position < titles.size() ? titles.get(position) : "");
         String indicator = "";
-        if (count > 0 && (bannerStyle == 2 || bannerStyle == 3)) {
+        if (count > 0 && bannerStyle == 3) {
             indicator = (position + 1) + "/" + count;
-        } else if (count > 1 && bannerStyle != 0) {
+        } else if (count > 1) {
             StringBuilder dots = new StringBuilder();
             for (int i = 0; i < count; i++) {
                 dots.append(i == position ? '●' : '○');

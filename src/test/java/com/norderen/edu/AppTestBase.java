@@ -45,6 +45,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -115,10 +116,15 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return controller(cls, intent).get();
+    }
+
+    /** Starts the activity as start does; its controller takes it through onPause and onResume. */
+    protected static <T extends Activity> ActivityController<T> controller(Class<T> cls, Intent intent) {
         intent.setClass(App.getApp(), cls);
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         settle();
-        return activity;
+        return controller;
     }
 
     /** The activity that the given one started last, or null. */
@@ -269,6 +275,11 @@ public abstract class AppTestBase {
         return m;
     }
 
+    /** An image that the backend stand-in serves: the seed activity's. */
+    protected static String seedImage() {
+        return call(ServerApi.getActivityInfo + "?id=1", map()).getAsJsonObject("data").get("activityImg").getAsString();
+    }
+
     /** Publishes a course of the signed-in user on the backend; returns its id. */
     protected static int publishCourse(String name, int classId, double price) {
         return publishCourse(name, classId, price, map());
@@ -276,7 +287,7 @@ public abstract class AppTestBase {
 
     /** The same with more fields (or other imgUrl, courseDetails). */
     protected static int publishCourse(String name, int classId, double price, Map<String, Object> more) {
-        Map<String, Object> course = map("sysCourseName", name, "imgUrl", "http://img.example/c.png",
+        Map<String, Object> course = map("sysCourseName", name, "imgUrl", seedImage(),
                 "courseDetails", "<p>详情</p>", "classId", classId, "price", price);
         course.putAll(more);
         JsonObject answer = call(ServerApi.releaseClass, course);
@@ -289,7 +300,7 @@ public abstract class AppTestBase {
         call(ServerApi.VerificationCode, map("phone", phone));
         return call(ServerApi.makeActivity, map("phone", phone, "code", BackendServer.lastCode(phone),
                 "activityTitle", title, "activityBody", "<p>" + title + "内容</p>", "activityAddress", "地址" + title,
-                "activityImg", "http://img.example/" + title + ".png", "activityNum", 5, "activityMoney", money,
+                "activityImg", seedImage(), "activityNum", 5, "activityMoney", money,
                 "startTime", 1800000000000L)).getAsJsonObject("data").get("activityId").getAsInt();
     }
 

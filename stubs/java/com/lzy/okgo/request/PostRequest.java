@@ -5,13 +5,12 @@ import com.lzy.okgo.request.base.Request;
 import java.util.Map;
 
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Stand-in for OkGo 3's PostRequest: a POST whose parameters go in a form body, or, when upJson
- * gives a JSON body (application/json; charset=utf-8), into the query string.
+ * Stand-in for OkGo 3's PostRequest: a POST whose parameters go in a form body, or whose body is
+ * the JSON that upJson gives (application/json; charset=utf-8).
  */
 public class PostRequest<T> extends Request<T, PostRequest<T>> {
 
@@ -31,12 +30,7 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
     @Override
     protected okhttp3.Request.Builder generateRequest() {
         if (json != null) {
-            HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                urlBuilder.addQueryParameter(param.getKey(), param.getValue());
-            }
-            return new okhttp3.Request.Builder().url(urlBuilder.build())
-                    .post(RequestBody.create(MEDIA_TYPE_JSON, json));
+            return new okhttp3.Request.Builder().url(url).post(RequestBody.create(MEDIA_TYPE_JSON, json));
         }
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> param : params.entrySet()) {

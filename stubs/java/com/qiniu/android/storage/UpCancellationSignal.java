@@ -5,5 +5,4 @@ package com.qiniu.android.storage;
  * argument. The app passes null; the stand-in upload does not ask it.
  */
 public interface UpCancellationSignal {
-    boolean isCancelled();
 }

@@ -1,6 +1,5 @@
 package com.norderen.edu.wxapi;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import baselib.base.BaseKitActivity;
@@ -47,13 +46,6 @@ public class WXPayEntryActivity extends BaseKitActivity implements IWXAPIEventHa
             // 既没有支付请求也不是微信的回调，没有要做的事
             finish();
         }
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        api.handleIntent(intent, this);
     }
 
     @Override

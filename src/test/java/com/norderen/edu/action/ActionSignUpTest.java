@@ -8,7 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import backend.BackendServer;
+import backend.TestWallets;
 
 import com.google.gson.Gson;
 import com.norderen.edu.AppTestBase;
@@ -64,12 +64,12 @@ public class ActionSignUpTest extends AppTestBase {
         PayActivity.PayInfo info = new Gson().fromJson(pay.getStringExtra("PayInfo"), PayActivity.PayInfo.class);
         assertEquals(1, info.actionType);
         assertEquals(id, info.id);
-        assertEquals("http://img.example/茶艺课.png", info.img);
+        assertEquals(seedImage(), info.img);
         assertEquals("25.5", info.momeny);
         assertEquals("微信 tea23", info.phone);
         assertEquals("茶艺课", info.title);
 
-        BackendServer.setBalance("13900000023", 30);
+        TestWallets.setBalance("13900000023", 30);
         PayActivity p = start(PayActivity.class, pay);
         assertEquals("名称: 茶艺课", text(p, R.id.tv_title));
         assertEquals("金额: ¥25.5", text(p, R.id.tv_money));

@@ -182,7 +182,7 @@ public class CourseActivityTest extends AppTestBase {
         assertEquals("http://share.example/phone/#/shareLesson?level=0&fid=" + uid + "&id=" + id, web.toUrl());
         assertEquals("摄影入门", web.getTitle());
         assertEquals("光圈与快门", web.getDescription());
-        assertEquals("http://img.example/c.png", web.getThumbImage().toUrl());
+        assertEquals(seedImage(), web.getThumbImage().toUrl());
     }
 
     @Test

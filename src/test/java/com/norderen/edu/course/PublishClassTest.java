@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class PublishClassTest extends AppTestBase {
@@ -72,9 +73,16 @@ public class PublishClassTest extends AppTestBase {
     @Test
     public void createCourseUploadsCoverAndOpensItsDirectory() throws Exception {
         int uid = signIn("13900000011").getId();
-        PublishClassMainActivity a = start(PublishClassMainActivity.class);
+        ActivityController<PublishClassMainActivity> screen = controller(PublishClassMainActivity.class, new Intent());
+        PublishClassMainActivity a = screen.get();
         type(a, R.id.et_title, "吉他弹唱");
+        click(a.findViewById(R.id.p_mode));
+        choose("收费");
+        type(a, R.id.et_price, "19.9");
+        screen.pause().stop();
         pickCover(a);
+        screen.restart().resume();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.et_price).getVisibility());
         details(a, "", "从和弦开始");
         assertEquals("已添加", content(a, R.id.add_class_details));
         click(a.findViewById(R.id.one_select));
@@ -82,9 +90,6 @@ public class PublishClassTest extends AppTestBase {
         click(a.findViewById(R.id.two_select));
         choose("音乐");
         assertEquals("音乐", content(a, R.id.two_select));
-        click(a.findViewById(R.id.p_mode));
-        choose("收费");
-        type(a, R.id.et_price, "19.9");
         type(a, R.id.et_url, "http://pan.example/s/g");
         type(a, R.id.et_pwd, "abcd");
         click(a.findViewById(R.id.tv_next));
@@ -192,7 +197,7 @@ public class PublishClassTest extends AppTestBase {
         assertEquals("<p>快门</p>", c.get("courseDetails").getAsString());
         assertEquals(29, c.get("price").getAsDouble(), 0.001);
         assertEquals(302, c.get("classId").getAsInt());
-        assertEquals("http://img.example/c.png", c.get("imgUrl").getAsString());
+        assertEquals(seedImage(), c.get("imgUrl").getAsString());
     }
 
     private static RecyclerView lessonList(AddClassDirectoryActivity a) {

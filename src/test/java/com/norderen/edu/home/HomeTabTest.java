@@ -103,6 +103,11 @@ public class HomeTabTest extends AppTestBase {
         RecyclerView list = (RecyclerView) home(main, R.id.rv_two_class);
         assertEquals(10, titles(list).size());
         assertEquals("编程11", titles(list).get(0));
+        // The row leaves a short window and comes back: bound again, it keeps the same courses.
+        layout(rvHome, 300);
+        rvHome.scrollBy(0, 1100);
+        settle();
+        assertEquals(10, titles(list).size());
 
         layout(rvHome, 800);
         rvHome.scrollBy(0, 100000);

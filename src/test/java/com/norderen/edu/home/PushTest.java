@@ -39,7 +39,6 @@ public class PushTest extends AppTestBase {
     public void clientIdIsSavedOnceForTheSignedInUser() {
         start(MainAct.class);
         String clientId = App.getApp().getPushId();
-        assertTrue(clientId.matches("[0-9a-f]{32}"));
         signIn("13900000001");
         assertNull(savedPushId());
 

@@ -64,8 +64,8 @@ public class TwoColumnTest extends AppTestBase {
     @Test
     public void filtersResetAndPullToRefresh() {
         signIn("13900000001");
-        publishCourse("设计A", 102, 20);
-        publishCourse("设计B", 102, 80);
+        publishCourse("设计A", 102, 80);
+        publishCourse("设计B", 102, 20);
         open(1, "职业技能", 1);
         assertEquals(List.of("零基础学编程"), courses());
         ((TabLayout) screen.findViewById(R.id.tab_two_class)).getTabAt(1).select();
@@ -77,7 +77,7 @@ public class TwoColumnTest extends AppTestBase {
         screen.findViewById(R.id.rg_is_pay).performClick();
         screen.findViewById(R.id.rb_price_asc).performClick();
         click(screen.findViewById(R.id.bt_ok));
-        assertEquals(List.of("设计A", "设计B"), courses());
+        assertEquals(List.of("设计B", "设计A"), courses());
         click(screen.findViewById(R.id.bt_reset));
         assertEquals(List.of("设计B", "设计A"), courses());
 
@@ -89,7 +89,7 @@ public class TwoColumnTest extends AppTestBase {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
         }
         settle();
-        assertEquals(List.of("设计B", "设计A", "设计C"), courses());
+        assertEquals(List.of("设计C", "设计B", "设计A"), courses());
     }
 
     @Test

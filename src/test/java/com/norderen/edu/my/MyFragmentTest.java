@@ -29,7 +29,7 @@ import com.norderen.edu.my.activity.SettingActivity;
 import com.norderen.edu.my.activity.explainClass.MyExplainClassActivity;
 import com.norderen.edu.other.activity.WebActivity;
 
-import backend.BackendServer;
+import backend.TestWallets;
 
 import java.io.File;
 import java.awt.image.BufferedImage;
@@ -79,7 +79,7 @@ public class MyFragmentTest extends AppTestBase {
         signIn(TEACHER);
         int courseId = publishCourse("进阶课", 101, 5);
         signIn("13900000001");
-        BackendServer.setBalance("13900000001", 20);
+        TestWallets.setBalance("13900000001", 20);
         call(ServerApi.buyCourse, map("courseId", courseId, "payType", 3));
         signIn(TEACHER);
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import backend.BackendServer;
+import backend.TestWallets;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,7 +21,10 @@ import com.norderen.edu.course.activity.CourseActivity;
 import com.norderen.edu.my.activity.PayActivity;
 import com.norderen.edu.my.activity.TopupActivity;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,18 +33,24 @@ public class PayTest extends AppTestBase {
     @Test
     public void payCourseFromBalance() {
         signIn("13900000011");
-        int id = publishCourse("进阶编程", 101, 30, map("imgUrl", seedImage()));
+        int id = publishCourse("进阶编程", 101, 30);
         JsonObject detail = call(ServerApi.getCourse + "?courseId=" + id, map()).getAsJsonObject("data");
 
         signIn("13900000012");
-        BackendServer.setBalance("13900000012", 50);
-        CourseActivity courseScreen = start(CourseActivity.class, new Intent().putExtra("classDetail", detail.toString()));
+        TestWallets.setBalance("13900000012", 50);
+        ActivityController<CourseActivity> course = controller(CourseActivity.class,
+                new Intent().putExtra("classDetail", detail.toString()));
+        CourseActivity courseScreen = course.get();
+        LocalDate before = LocalDate.now();
         click(courseScreen.findViewById(R.id.tv_sign_up));
+        course.pause().stop();
         PayActivity pay = start(PayActivity.class, opened(courseScreen, PayActivity.class));
+        LocalDate after = LocalDate.now();
 
         assertEquals("名称: 进阶编程", text(pay, R.id.tv_title));
         assertEquals("金额: ¥30.0", text(pay, R.id.tv_money));
-        assertTrue(text(pay, R.id.tv_time).startsWith("时间: " + java.time.LocalDate.now()));
+        String time = text(pay, R.id.tv_time);
+        assertTrue(time, time.startsWith("时间: " + before) || time.startsWith("时间: " + after));
         ImageView img = pay.findViewById(R.id.iv_img);
         waitFor(() -> img.getDrawable() instanceof BitmapDrawable);
 
@@ -50,6 +59,10 @@ public class PayTest extends AppTestBase {
         assertEquals("支付成功", tip());
         later(1500);
         assertTrue(pay.isFinishing());
+        course.restart().resume();
+        settle();
+        assertEquals("已购买", text(courseScreen, R.id.tv_sign_up));
+        course.pause().stop().destroy(); // leaves EventBus, so later tests' lesson taps reach only their own screen
 
         JsonObject wallet = call(ServerApi.myWallet, map()).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(20.0, wallet.get("money").getAsDouble(), 0);
@@ -76,9 +89,5 @@ public class PayTest extends AppTestBase {
         assertEquals("余额不足", lastToast());
         click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button2));
         opened(pay, TopupActivity.class);
-    }
-
-    private static String seedImage() {
-        return call(ServerApi.getActivityInfo + "?id=1", map()).getAsJsonObject("data").get("activityImg").getAsString();
     }
 }

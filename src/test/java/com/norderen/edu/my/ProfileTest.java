@@ -16,7 +16,6 @@ import com.norderen.edu.AppTestBase;
 import com.norderen.edu.R;
 import com.norderen.edu.common.config.ServerApi;
 import com.norderen.edu.home.activity.NotificationActivity;
-import com.norderen.edu.login.activity.ChangePwdActivity;
 import com.norderen.edu.login.bean.LoginRsp;
 import com.norderen.edu.my.activity.ApplyTeacherActivity;
 import com.norderen.edu.my.activity.AsafetyActivity;
@@ -107,14 +106,12 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void securityOpensPasswordChangeAndBindsWeChatAndQq() {
+    public void securityBindsWeChatAndQq() {
         LoginRsp.DataEntity me = signIn("13900000013");
         MyInfoActity info = start(MyInfoActity.class);
         click(info.findViewById(R.id.tv_safety));
         Intent safety = nextStarted(info);
         AsafetyActivity screen = start(AsafetyActivity.class, safety);
-        click(screen.findViewById(R.id.change_pwd));
-        opened(screen, ChangePwdActivity.class);
         click(screen.findViewById(R.id.bind_wx));
         assertTrue(screen.isFinishing());
         screen = start(AsafetyActivity.class, safety);

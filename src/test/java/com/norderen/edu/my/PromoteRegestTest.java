@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 
 import backend.BackendServer;
+import backend.TestWallets;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.norderen.edu.AppTestBase;
@@ -31,7 +32,7 @@ public class PromoteRegestTest extends AppTestBase {
         call(ServerApi.Register, map("phone", friend, "code", BackendServer.lastCode(friend),
                 "pwd1", EncryptUtils.encryptMD5ToString("123456"), "fid", 1));
         signIn(friend);
-        BackendServer.setBalance(friend, 5);
+        TestWallets.setBalance(friend, 5);
         call(ServerApi.buyCourse, map("courseId", courseId, "payType", 3));
         signIn(TEACHER);
 

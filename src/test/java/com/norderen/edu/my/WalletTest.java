@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import backend.BackendServer;
+import backend.TestWallets;
 
 import com.norderen.edu.AppTestBase;
 import com.norderen.edu.R;
@@ -28,7 +28,7 @@ public class WalletTest extends AppTestBase {
             ids[i] = publishCourse("课程" + (i + 1), 101, i + 1);
         }
         signIn("13900000002");
-        BackendServer.setBalance("13900000002", 100);
+        TestWallets.setBalance("13900000002", 100);
         for (int id : ids) {
             call(ServerApi.buyCourse + "?payType=3&courseId=" + id, map());
         }

@@ -46,7 +46,7 @@ abstract class TeachBase extends AppTestBase {
         int lessonId = lesson(courseId, "第一节", 2);
         for (int i = 1; i <= n; i++) {
             call(ServerApi.ReleaseWork, map("courseId", courseId, "coursePlayId", lessonId,
-                    "workName", "作业" + i, "workContent", "内容" + i, "workImg", "http://img/w.png"));
+                    "workName", "作业" + i, "workContent", "内容" + i, "workImg", seedImage()));
         }
         signIn(STUDENT);
         call(ServerApi.buyCourse, map("courseId", courseId));

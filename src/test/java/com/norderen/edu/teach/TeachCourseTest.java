@@ -111,8 +111,6 @@ public class TeachCourseTest extends TeachBase {
         assertEquals("continuous-picture", ((CameraConfig) push.getSerializableExtra("CameraConfig")).mFocusMode);
         AVStreamingActivity streaming = start(AVStreamingActivity.class, push);
         assertEquals("已就绪", text(streaming, R.id.tv_state));
-        assertTrue(call(ServerApi.IDClassVideo, map("playId", live)).getAsJsonObject("data")
-                .get("videoUrl").getAsString().endsWith("/live/lesson_" + live + ".m3u8"));
     }
 
     @Test

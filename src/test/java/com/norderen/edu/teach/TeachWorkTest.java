@@ -152,7 +152,7 @@ public class TeachWorkTest extends TeachBase {
         assertEquals(1, held.size());
         assertEquals("作业一", first(held).get("workName").getAsString());
         assertEquals("新内容", first(held).get("workContent").getAsString());
-        assertEquals("http://img/w.png", first(held).get("workImg").getAsString());
+        assertEquals(seedImage(), first(held).get("workImg").getAsString());
     }
 
     @Test

@@ -5,8 +5,5 @@ package com.qiniu.pili.droid.streaming;
  * streaming manager uses for video and audio. There is no encoder here; it is only a value.
  */
 public enum AVCodecType {
-    SW_VIDEO_WITH_SW_AUDIO_CODEC,
-    SW_VIDEO_WITH_HW_AUDIO_CODEC,
-    HW_VIDEO_WITH_HW_AUDIO_CODEC,
-    HW_VIDEO_WITH_SW_AUDIO_CODEC
+    SW_VIDEO_WITH_SW_AUDIO_CODEC
 }

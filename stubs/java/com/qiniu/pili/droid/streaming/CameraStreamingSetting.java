@@ -11,11 +11,11 @@ public class CameraStreamingSetting {
     }
 
     public enum PREVIEW_SIZE_LEVEL {
-        SMALL, MEDIUM, LARGE
+        MEDIUM
     }
 
     public enum PREVIEW_SIZE_RATIO {
-        RATIO_4_3, RATIO_16_9
+        RATIO_16_9
     }
 
     public CameraStreamingSetting setCameraFacingId(CAMERA_FACING_ID id) {

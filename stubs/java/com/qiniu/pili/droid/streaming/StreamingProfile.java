@@ -11,11 +11,11 @@ import java.net.URISyntaxException;
 public class StreamingProfile {
 
     public enum YuvFilterMode {
-        None, Linear, Bilinear, Box
+        None, Linear
     }
 
     public enum BitrateAdjustMode {
-        Auto, Manual, Disable
+        Auto
     }
 
     public enum ENCODING_ORIENTATION {

@@ -7,10 +7,10 @@ package com.qiniu.pili.droid.streaming;
 public class WatermarkSetting {
 
     public enum WATERMARK_LOCATION {
-        NORTH_WEST, NORTH_EAST, SOUTH_WEST, SOUTH_EAST
+        NORTH_EAST, SOUTH_EAST
     }
 
     public enum WATERMARK_SIZE {
-        LARGE, MEDIUM, SMALL
+        MEDIUM
     }
 }

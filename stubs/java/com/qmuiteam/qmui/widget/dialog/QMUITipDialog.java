@@ -25,13 +25,12 @@ public class QMUITipDialog extends Dialog {
     }
 
     public static class Builder {
-        public static final int ICON_TYPE_NOTHING = 0;
         public static final int ICON_TYPE_LOADING = 1;
         public static final int ICON_TYPE_SUCCESS = 2;
         public static final int ICON_TYPE_FAIL = 3;
 
         private final Context mContext;
-        private int mIconType = ICON_TYPE_NOTHING;
+        private int mIconType;
         private CharSequence mTipWord;
 
         public Builder(Context context) {

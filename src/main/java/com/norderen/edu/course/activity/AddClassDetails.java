@@ -3,7 +3,6 @@ package com.norderen.edu.course.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import baselib.base.BaseKitActivity;
 import baselib.presenter.BasePresenter;
@@ -13,7 +12,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norderen.edu.R;
-import com.norderen.edu.common.view.TitleBar;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 /**
@@ -22,12 +20,8 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
  */
 public class AddClassDetails extends BaseKitActivity {
 
-    @BindView(R.id.title_bar)
-    TitleBar titleBar;
     @BindView(R.id.et_content)
     EditText etContent;
-    @BindView(R.id.tv_save)
-    TextView tvSave;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

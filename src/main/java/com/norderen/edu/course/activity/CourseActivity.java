@@ -148,6 +148,10 @@ public class CourseActivity extends BaseKitActivity<CoursePresenter> implements 
     @Override
     protected void onResume() {
         super.onResume();
+        // Purchase state reloads on every return, e.g. after paying in PayActivity.
+        if (classDetail != null && App.getApp().getUserInfo() != null) {
+            mPresenter.isBuyCourse(classDetail.getId());
+        }
     }
 
     private void init() {
@@ -162,11 +166,10 @@ public class CourseActivity extends BaseKitActivity<CoursePresenter> implements 
     }
 
     private void initPresenter() {
-        // Directory and purchase state load only for a logged-in user. Otherwise isBuy stays 0,
-        // and directory picks only show the sign-up toast.
+        // The directory loads only for a logged-in user, as does purchase state in onResume.
+        // Otherwise isBuy stays 0, and directory picks only show the sign-up toast.
         if (App.getApp().getUserInfo() != null) {
             mPresenter.findDirectory(classDetail.getId());
-            mPresenter.isBuyCourse(classDetail.getId());
         }
     }
 
@@ -634,7 +637,7 @@ public class CourseActivity extends BaseKitActivity<CoursePresenter> implements 
 
     /**
      * This screen stays open under the login screen. initPresenter runs only from onCreate, so
-     * purchase and collection state are not reloaded on return.
+     * the directory is not reloaded on return; purchase and collection state reload in onResume.
      */
     private void goLogin() {
         Intent loginActyntent = new Intent(this, LoginAct.class);

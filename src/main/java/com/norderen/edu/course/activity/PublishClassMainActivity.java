@@ -179,9 +179,8 @@ public class PublishClassMainActivity extends BaseKitActivity<PublishClassPresen
     @Override
     protected void onResume() {
         super.onResume();
-        // Outside edit mode the price field is hidden again on every resume, including returns
-        // from the picker or the details screen.
-        if (changeClassEntity == null) {
+        // Outside edit mode the price field is hidden on resume unless the pay mode is charged.
+        if (changeClassEntity == null && payMode != 1) {
             etPrice.setVisibility(View.GONE);
         }
     }

@@ -327,8 +327,7 @@ public class TwoColumnActivity extends BaseKitActivity<TwoColumnPresenter>
     }
 
     private void resetClassFilter() {
-        // After a reset the price order is descending, even though no price button is checked.
-        price = "desc";
+        price = "";
         isFree = "";
         newes = "";
         currentTwoCourse.clear();

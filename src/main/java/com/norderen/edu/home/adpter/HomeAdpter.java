@@ -143,6 +143,8 @@ public class HomeAdpter extends BaseMultiItemQuickAdapter<HomeBean, BaseViewHold
                 if (item.modularCourse != null) {
                     RecyclerView rvTwoClass = helper.getView(R.id.rv_two_class);
                     idFinCourse(rvTwoClass, item.modularCourse);
+                    // A delivered page is applied once; a later rebind of this row leaves it.
+                    item.modularCourse = null;
                 }
                 break;
 

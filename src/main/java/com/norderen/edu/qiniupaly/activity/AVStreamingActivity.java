@@ -59,12 +59,6 @@ public class AVStreamingActivity extends BaseKitActivity implements StreamingSta
         String publishUrl = getIntent().getStringExtra(INPUT_TEXT);
         EncodingConfig encodingConfig = (EncodingConfig) getIntent().getSerializableExtra(ENCODING_CONFIG);
         CameraConfig cameraConfig = (CameraConfig) getIntent().getSerializableExtra(CAMERA_CONFIG);
-        if (encodingConfig == null) {
-            encodingConfig = new EncodingConfig();
-        }
-        if (cameraConfig == null) {
-            cameraConfig = new CameraConfig();
-        }
 
         StreamingProfile profile = buildProfile(encodingConfig);
         if (TextUtils.isEmpty(publishUrl)) {
