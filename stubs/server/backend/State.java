@@ -88,14 +88,6 @@ final class State {
         long createTime, updateTime;
     }
 
-    static final class Order {
-        int id, userId, walletId, payType;
-        double money;
-        String outTradeNo;
-        boolean paid;
-        long createTime;
-    }
-
     static final class MoneyLog {
         int id, userId, walletId, type;
         double cMoney;

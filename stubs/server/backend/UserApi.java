@@ -299,9 +299,9 @@ final class UserApi {
         return Api.user(u, null);
     }
 
-    /** Makes an unpaid top-up order and answers what the app hands to Alipay (1) or WeChat (2). */
+    /** Answers an unpaid top-up order (kept nowhere): what the app hands to Alipay (1) or WeChat (2). */
     private static Object recharge(Req r) {
-        State.User u = r.user();
+        r.user();
         int payType = r.integer("payType");
         double money = State.round(r.dbl("cMoney"));
         if (money <= 0) {
@@ -310,14 +310,8 @@ final class UserApi {
         if (payType != 1 && payType != 2) {
             throw new Req.Fail("支付方式错误");
         }
-        State.Order o = new State.Order();
-        o.id = r.st.id("order");
-        o.userId = u.id;
-        o.walletId = r.str("walletId") == null ? 1 : r.integer("walletId");
-        o.payType = payType;
-        o.money = money;
-        o.createTime = r.st.now();
-        o.outTradeNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(o.createTime)) + o.id;
+        long createTime = r.st.now();
+        String outTradeNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(createTime)) + r.st.id("order");
         r.message = "下单成功";
         String amount = String.format("%.2f", money);
         if (payType == 1) {
@@ -325,12 +319,12 @@ final class UserApi {
             // Base64 SHA-256 of the signed part, not an RSA signature (the Alipay stand-in never pays).
             Map<String, String> p = new TreeMap<>();
             p.put("app_id", "backend-stand-in");
-            p.put("biz_content", Req.obj("out_trade_no", o.outTradeNo, "total_amount", amount,
+            p.put("biz_content", Req.obj("out_trade_no", outTradeNo, "total_amount", amount,
                     "subject", "账户充值", "product_code", "QUICK_MSECURITY_PAY").toString());
             p.put("charset", "utf-8");
             p.put("method", "alipay.trade.app.pay");
             p.put("sign_type", "RSA2");
-            p.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(o.createTime)));
+            p.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(createTime)));
             p.put("version", "1.0");
             StringBuilder plain = new StringBuilder();
             StringBuilder encoded = new StringBuilder();
@@ -348,8 +342,8 @@ final class UserApi {
         p.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
         p.put("package", "Sign=WXPay");
         p.put("partnerid", "1900000000");
-        p.put("prepayid", "wx" + o.outTradeNo);
-        p.put("timestamp", String.valueOf(o.createTime / 1000));
+        p.put("prepayid", "wx" + outTradeNo);
+        p.put("timestamp", String.valueOf(createTime / 1000));
         StringBuilder plain = new StringBuilder();
         for (Map.Entry<String, String> e : p.entrySet()) {
             plain.append(e.getKey()).append('=').append(e.getValue()).append('&');
@@ -360,7 +354,7 @@ final class UserApi {
             data.addProperty(e.getKey(), e.getValue());
         }
         data.addProperty("sign", State.md5(plain.toString().getBytes(StandardCharsets.UTF_8)));
-        data.addProperty("outTradeNo", o.outTradeNo);
+        data.addProperty("outTradeNo", outTradeNo);
         return data;
     }
 
