@@ -1,6 +1,7 @@
 package com.norderen.edu.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,12 +12,14 @@ import android.widget.LinearLayout;
 import com.norderen.edu.App;
 import com.norderen.edu.AppTestBase;
 import com.norderen.edu.R;
+import com.norderen.edu.common.config.ServerApi;
 import com.norderen.edu.login.bean.LoginRsp;
 import com.norderen.edu.other.activity.AndroidInterface;
 import com.norderen.edu.other.activity.WebActivity;
 import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 public class WebActivityTest extends AppTestBase {
@@ -52,6 +55,29 @@ public class WebActivityTest extends AppTestBase {
         js.getNativeToken();
         settle();
         assertEquals("nativeTokenCall()", web.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void tokenOnlyForTheAppsOwnPages() {
+        LoginRsp.DataEntity user = signIn("13900000001");
+        WebView page = webView(open(ServerApi.Base + "page", null, false, false));
+        AndroidInterface js = (AndroidInterface) shadowOf(page).getJavascriptInterface("android");
+        js.getNativeToken();
+        settle();
+        assertEquals("nativeTokenCall(\"" + user.getToken() + "\")", shadowOf(page).getLastEvaluatedJavascript());
+        page.loadUrl("http://elsewhere.example/page");
+        js.getNativeToken();
+        settle();
+        assertEquals("nativeTokenCall()", shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void opensWithoutAUrl() {
+        ActivityController<WebActivity> controller = controller(WebActivity.class, new Intent());
+        controller.pause().resume();
+        click(controller.get().findViewById(R.id.iv_back));
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test

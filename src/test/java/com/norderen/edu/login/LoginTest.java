@@ -30,7 +30,15 @@ import com.norderen.edu.login.bean.LoginRsp;
 import com.norderen.edu.my.activity.AsafetyActivity;
 import com.norderen.edu.my.activity.SettingActivity;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 
@@ -121,7 +129,19 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void thirdLoginTellsOfAFailedRequest() {
+        intercept(chain -> {
+            throw new IOException("offline");
+        });
+        LoginAct login = start(LoginAct.class);
+        click(login.findViewById(R.id.iv_wx));
+        assertEquals("服务器忙", tip());
+        assertNull(nextStarted(login));
+    }
+
+    @Test
     public void quickLoginWithSmsCode() {
+        List<String> urls = sentUrls();
         LoginAct login = start(LoginAct.class);
         click(login.findViewById(R.id.bt_quick_login));
         QuickLoginActivity quick = start(QuickLoginActivity.class, nextStarted(login));
@@ -143,17 +163,38 @@ public class LoginTest extends AppTestBase {
         assertEquals(TEACHER, App.getApp().getUserInfo().getPhone());
         later(1500);
         assertTrue(quick.isFinishing());
+        assertTrue(urls.toString(), urls.contains(ServerApi.PhoneLogin));
+    }
+
+    @Test
+    public void quickLoginTellsOfAnErrorPage() {
+        intercept(chain -> new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                .code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("text/html"), "<html><body>网关错误</body></html>")).build());
+        QuickLoginActivity quick = start(QuickLoginActivity.class);
+        type(quick, R.id.et_phone, TEACHER);
+        type(quick, R.id.ed_code, "123456");
+        click(quick.findViewById(R.id.bt_login));
+        assertEquals("服务器忙", tip());
+        assertNull(App.getApp().getUserInfo());
     }
 
     @Test
     public void forgotPasswordFromLoginResetsIt() {
+        List<String> urls = sentUrls();
         LoginAct login = start(LoginAct.class);
         click(login.findViewById(R.id.bt_forget_pwd));
         Intent intent = nextStarted(login);
         assertEquals(1, intent.getIntExtra("forgotMode", 0));
         ChangePwdActivity change = start(ChangePwdActivity.class, intent);
         assertEquals("忘记密码", text(change, R.id.tv_bar_title));
+        type(change, R.id.ed_code, "123456");
+        type(change, R.id.ed_pwd, "654321");
+        click(change.findViewById(R.id.bt_enter));
+        assertEquals("请输入手机号码", lastToast());
+        assertNull(tip());
         changePwd(change, TEACHER, "654321");
+        assertTrue(urls.toString(), urls.contains(ServerApi.forgotpassword));
 
         logIn(TEACHER, "123456");
         assertEquals("账号或密码错误", tip());
@@ -175,6 +216,18 @@ public class LoginTest extends AppTestBase {
         assertEquals("登录成功", tip());
     }
 
+    @Test
+    public void codeRequestTellsOfAFailedRequest() {
+        intercept(chain -> {
+            throw new IOException("offline");
+        });
+        ChangePwdActivity change = start(ChangePwdActivity.class, new Intent().putExtra("forgotMode", 1));
+        type(change, R.id.et_phone, TEACHER);
+        click(change.findViewById(R.id.bt_get_code));
+        assertEquals("服务器忙", tip());
+        assertTrue(change.findViewById(R.id.bt_get_code).isEnabled());
+    }
+
     /** Asks for a code, is refused a wrong one, then sets the new password with the right one. */
     private void changePwd(ChangePwdActivity change, String phone, String pwd) {
         type(change, R.id.et_phone, phone);
@@ -191,6 +244,21 @@ public class LoginTest extends AppTestBase {
         assertEquals("操作成功", tip());
         later(1500);
         assertTrue(change.isFinishing());
+    }
+
+    /** Puts the interceptor behind the app's own for the rest of the test (each test's App makes a new client). */
+    private static void intercept(Interceptor interceptor) {
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(interceptor).build());
+    }
+
+    /** The urls of the requests that the app sends from now on. */
+    private static List<String> sentUrls() {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        intercept(chain -> {
+            urls.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        });
+        return urls;
     }
 
     private static JsonObject pageInfo() {

@@ -2,8 +2,8 @@ package com.norderen.edu.common.config;
 
 /**
  * Holds every server endpoint as Base plus a relative path. The paths are grouped under open/,
- * user/, course/, activity/, order/, apply/, help/ and qiniu/. Presenters attach query parameters
- * or a JSON body separately, so none of these strings carries a query part.
+ * user/, course/, activity/, order/, apply/, help/ and qiniu/. Presenters attach query parameters,
+ * a form or a JSON body separately, so none of these strings carries a query part.
  */
 public class ServerApi {
 

@@ -43,8 +43,10 @@ public class AppInterceptor implements Interceptor {
                 MediaType contentType = body.contentType();
                 String bodyString = new String(content,getCharset(contentType));
                 Logger.d("拦截body内容:%s",bodyString);
-                setUserToken(request,bodyString);
+                // The body is made anew before the login answer is read, so a failure there still
+                // hands the caller a readable body.
                 body = ResponseBody.create(body.contentType(),content);
+                setUserToken(request,bodyString);
                 setUserOutToken(request);
 
                 Response response = originalResponse.newBuilder().body(body).build();
@@ -54,7 +56,7 @@ public class AppInterceptor implements Interceptor {
             Logger.e("APP拦截器异常",e.toString());
         }
 
-        return originalResponse;
+        return originalResponse.newBuilder().body(body).build();
     }
 
     private void setUserToken(Request request, String bodyString) {

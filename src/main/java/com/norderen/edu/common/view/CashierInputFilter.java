@@ -35,7 +35,7 @@ public class CashierInputFilter implements InputFilter {
         if(!matcher.matches()){
           return "" ;
         }else{
-          if((POINTER).equals(source.toString())){  //已经存在小数点的情况下，不能再输入小数点
+          if(sourceText.contains(POINTER)){  //已经存在小数点的情况下，不能再输入小数点
             return "" ;
           }
           // 验证小数位精度是否正确
@@ -51,6 +51,8 @@ public class CashierInputFilter implements InputFilter {
           if((POINTER).equals(source.toString()) && TextUtils.isEmpty(destText)){  //开头不能直接输入小数点
             return "" ;
           }else if(!(POINTER).equals(source.toString()) && (ZERO).equals(destText)){// 如果首位为0，则后续只能输入“.”
+            return "" ;
+          }else if(sourceText.indexOf(POINTER) != sourceText.lastIndexOf(POINTER)){// 不能输入多个小数点
             return "" ;
           }
         }

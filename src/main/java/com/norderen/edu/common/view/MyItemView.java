@@ -20,7 +20,7 @@ public class MyItemView extends FrameLayout {
     private ImageView ic;
 
     public MyItemView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MyItemView(Context context, AttributeSet attrs) {
@@ -37,6 +37,7 @@ public class MyItemView extends FrameLayout {
         Drawable ioc = arr.getDrawable(1);
         String title = arr.getString(0);
         boolean hideBoder = arr.getBoolean(2,false);
+        arr.recycle();
         LayoutInflater.from(getContext()).inflate(R.layout.my_item_view, this);
         titleView = (TextView) findViewById(R.id.tv_title);
         boderView = (View) findViewById(R.id.boder);

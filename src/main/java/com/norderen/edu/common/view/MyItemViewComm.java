@@ -20,7 +20,7 @@ public class MyItemViewComm extends FrameLayout {
     private View boder;
 
     public MyItemViewComm(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MyItemViewComm(Context context, AttributeSet attrs) {
@@ -37,6 +37,7 @@ public class MyItemViewComm extends FrameLayout {
         String title = arr.getString(2);
         boolean isHideIoc = arr.getBoolean(0,false);
         boolean isHideBoder = arr.getBoolean(1,false);
+        arr.recycle();
         LayoutInflater.from(getContext()).inflate(R.layout.my_item_comm_view, this);
         titleView = (TextView) findViewById(R.id.tv_title);
         content = (TextView) findViewById(R.id.tv_content);

@@ -17,7 +17,7 @@ public class TitleBar extends FrameLayout {
     private View back;
 
     public TitleBar(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public TitleBar(Context context, AttributeSet attrs) {
@@ -32,6 +32,7 @@ public class TitleBar extends FrameLayout {
     private void init(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         String title = arr.getString(0);
+        arr.recycle();
         LayoutInflater.from(getContext()).inflate(R.layout.fra_title_bar, this);
         back = findViewById(R.id.iv_back);
         tv_bar_title = (TextView) findViewById(R.id.tv_bar_title);

@@ -101,8 +101,10 @@ public class ChangePwdActivity extends BaseKitActivity<ChangePwdPresenter> imple
     @Override
     public void chengeError(final String message) {
         // Closes the loading dialog opened in changePwdAndForgotpassword before the failure tip
-        // replaces it.
-        registeronDialog.dismiss();
+        // replaces it; a failed code request comes before any dialog is shown.
+        if (registeronDialog != null) {
+            registeronDialog.dismiss();
+        }
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -137,6 +139,7 @@ public class ChangePwdActivity extends BaseKitActivity<ChangePwdPresenter> imple
                     @Override
                     public void run() {
                         // Leaves the screen 1.5 s after the success tip appears.
+                        registeronDialog.dismiss();
                         finish();
 
                     }
@@ -165,7 +168,7 @@ public class ChangePwdActivity extends BaseKitActivity<ChangePwdPresenter> imple
                     getHandler().postDelayed(this, 1000);
                 } else {
                     getHandler().removeCallbacks(runnable);
-                    App.getApp().setReGisterisCodeVerifyMode(false);
+                    App.getApp().setCodeVerifyMode(false);
                     codeCount = 60;
                     btGetCode.setText("获取验证码");
                     btGetCode.setEnabled(true);
@@ -192,6 +195,10 @@ public class ChangePwdActivity extends BaseKitActivity<ChangePwdPresenter> imple
         String phone = getPhoneNum();
         String code = edCode.getText().toString();
         String pwd = edPwd.getText().toString();
+        if (forgotMode == 1 && phone == null) {
+            // getPhoneNum has shown its toast; the forgot-password request needs the phone.
+            return;
+        }
         if (StringUtils.isEmpty(code)) {
             Toastshow("请输入验证码");
         } else if (StringUtils.isEmpty(pwd)) {

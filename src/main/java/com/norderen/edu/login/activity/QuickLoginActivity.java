@@ -133,7 +133,7 @@ public class QuickLoginActivity extends BaseKitActivity<QuickLoginPresenter> imp
                     getHandler().postDelayed(this, 1000);
                 } else {
                     getHandler().removeCallbacks(runnable);
-                    App.getApp().setReGisterisCodeVerifyMode(false);
+                    App.getApp().setCodeVerifyMode(false);
                     // Reset so the next request counts down from 60 again.
                     codeCount = 60;
                     btGetCode.setText("获取验证码");
@@ -204,7 +204,10 @@ public class QuickLoginActivity extends BaseKitActivity<QuickLoginPresenter> imp
 
     @Override
     public void loginError(String message) {
-        loginDialog.dismiss();
+        // A failed code request comes before any loading dialog is shown.
+        if (loginDialog != null) {
+            loginDialog.dismiss();
+        }
         loginDialog = new QMUITipDialog.Builder(mActivity)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(message)

@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseKitActivity<RegisterPresenter> impleme
                     getHandler().postDelayed(this, 1000);
                 } else {
                     getHandler().removeCallbacks(runnable);
-                    App.getApp().setReGisterisCodeVerifyMode(false);
+                    App.getApp().setCodeVerifyMode(false);
                     codeCount = 60;
                     btGetCode.setText("获取验证码");
                     btGetCode.setEnabled(true);
@@ -257,5 +257,25 @@ public class RegisterActivity extends BaseKitActivity<RegisterPresenter> impleme
             }, 1500);
 
         }
+    }
+
+    @Override
+    public void registerError(String message) {
+        // A failed code request comes before any loading dialog is shown.
+        if (registeronDialog != null) {
+            registeronDialog.dismiss();
+        }
+        registeronDialog = new QMUITipDialog.Builder(mActivity)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
+                .setTipWord(message)
+                .create();
+        registeronDialog.show();
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                registeronDialog.dismiss();
+
+            }
+        }, 1500);
     }
 }

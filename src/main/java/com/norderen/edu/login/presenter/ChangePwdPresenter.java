@@ -8,6 +8,7 @@ import baselib.presenter.BasePresenter;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.norderen.edu.common.bean.BaseBean;
 import com.norderen.edu.login.iview.ChangePwdIView;
 import com.lzy.okgo.OkGo;
@@ -26,6 +27,15 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdIView> {
         return null;
     }
 
+    /** The answer, or null when its body is empty or no JSON (an error page). */
+    private static BaseBean parse(Response<String> response) {
+        try {
+            return new Gson().fromJson(response.body(), BaseBean.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
+
     public void getVerificationCode(String phone) {
 
         OkGo.<String>get(ServerApi.VerificationCode)
@@ -34,7 +44,20 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdIView> {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        mIView.verificationCodeResponse();
+                        BaseBean baseBean = parse(response);
+                        if (baseBean == null) {
+                            onError(response);
+                        } else if (baseBean.getStatus() == 1) {
+                            mIView.verificationCodeResponse();
+                        } else {
+                            mIView.chengeError(baseBean.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mIView.chengeError("服务器忙");
                     }
                 });
 
@@ -66,9 +89,11 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdIView> {
             }
 
             private void respneseData(Response<String> response) {
-                BaseBean baseBean = new Gson().fromJson(response.body(), BaseBean.class);
+                BaseBean baseBean = parse(response);
 
-                if (baseBean.getStatus() == 1) {
+                if (baseBean == null) {
+                    onError(response);
+                } else if (baseBean.getStatus() == 1) {
                     mIView.chengeSuccess();
                 } else {
                     mIView.chengeError(baseBean.getMessage());
@@ -81,7 +106,8 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdIView> {
         //进行MD5加密
         String md5password = EncryptUtils.encryptMD5ToString(pwd);
 
-        OkGo.<String>get(ServerApi.forgotpassword)
+        // A POST form keeps the phone, code and password hash out of the URL.
+        OkGo.<String>post(ServerApi.forgotpassword)
                 .params("phone", phone)//手机号码
                 .params("code", code)//验证码
                 .params("pwd", md5password)//新密码
@@ -103,9 +129,11 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdIView> {
             }
 
             private void respneseData(Response<String> response) {
-                BaseBean baseBean = new Gson().fromJson(response.body(), BaseBean.class);
+                BaseBean baseBean = parse(response);
 
-                if (baseBean.getStatus() == 1) {
+                if (baseBean == null) {
+                    onError(response);
+                } else if (baseBean.getStatus() == 1) {
                     mIView.chengeSuccess();
                 } else {
                     mIView.chengeError(baseBean.getMessage());

@@ -8,6 +8,7 @@ import baselib.presenter.BasePresenter;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.norderen.edu.login.bean.LoginRsp;
 import com.norderen.edu.login.iview.LoginIView;
 import com.lzy.okgo.OkGo;
@@ -26,6 +27,15 @@ public class LoginPresenter extends BasePresenter<LoginIView> {
     @Override
     public Throwable doError(Throwable e) {
         return null;
+    }
+
+    /** The answer, or null when its body is empty or no JSON (an error page). */
+    private static LoginRsp parse(Response<String> response) {
+        try {
+            return new Gson().fromJson(response.body(), LoginRsp.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 
     public void login(String userName, String pwd) {
@@ -54,7 +64,11 @@ public class LoginPresenter extends BasePresenter<LoginIView> {
                     }
 
                     private void respneseData(Response<String> response) {
-                        LoginRsp loginRsp = new Gson().fromJson(response.body(), LoginRsp.class);
+                        LoginRsp loginRsp = parse(response);
+                        if (loginRsp == null) {
+                            onError(response);
+                            return;
+                        }
                         LoginRsp.DataEntity data=loginRsp.getData();
                         if (loginRsp.getStatus() == 1) {
 
@@ -66,7 +80,8 @@ public class LoginPresenter extends BasePresenter<LoginIView> {
                 });
     }
     public void thirdLogin(int type,String openId,String access_token) {
-        OkGo.<String>get(ServerApi.thirdLogin)
+        // A POST form keeps the platform's access token out of the URL.
+        OkGo.<String>post(ServerApi.thirdLogin)
                 .tag(this)
                 .params("type", type)
                 .params("openId", openId)
@@ -74,7 +89,11 @@ public class LoginPresenter extends BasePresenter<LoginIView> {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        LoginRsp loginRsp = new Gson().fromJson(response.body(), LoginRsp.class);
+                        LoginRsp loginRsp = parse(response);
+                        if (loginRsp == null) {
+                            onError(response);
+                            return;
+                        }
                         LoginRsp.DataEntity data=loginRsp.getData();
                         if (loginRsp.getStatus() == 1) {
 
@@ -85,6 +104,12 @@ public class LoginPresenter extends BasePresenter<LoginIView> {
                         }else{
                             mIView.loginError(loginRsp.getMessage());
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mIView.loginError("服务器忙");
                     }
                 });
 

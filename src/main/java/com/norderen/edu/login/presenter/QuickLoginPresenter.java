@@ -7,6 +7,8 @@ import android.content.Context;
 import baselib.presenter.BasePresenter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.norderen.edu.common.bean.BaseBean;
 import com.norderen.edu.login.bean.LoginRsp;
 import com.norderen.edu.login.iview.QuickLoginIView;
 import com.lzy.okgo.OkGo;
@@ -24,6 +26,15 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginIView> {
         return null;
     }
 
+    /** The answer, or null when its body is empty or no JSON (an error page). */
+    private static LoginRsp parse(Response<String> response) {
+        try {
+            return new Gson().fromJson(response.body(), LoginRsp.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
+
     public void getVerificationCode(String phone) {
 
         OkGo.<String>get(ServerApi.VerificationCode)
@@ -33,14 +44,28 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginIView> {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Logger.d(response.body());
-                        mIView.verificationCodeResponse();
+                        BaseBean codeRsp = parse(response);
+                        if (codeRsp == null) {
+                            onError(response);
+                        } else if (codeRsp.getStatus() == 1) {
+                            mIView.verificationCodeResponse();
+                        } else {
+                            mIView.loginError(codeRsp.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mIView.loginError("服务器忙");
                     }
                 });
 
     }
 
     public void phoneLogin(String userName, String pwd) {
-        OkGo.<String>get(ServerApi.PhoneLogin)
+        // A POST form keeps the phone and the login code out of the URL.
+        OkGo.<String>post(ServerApi.PhoneLogin)
                 .tag(this)
                 .params("phone", userName)
                 .params("code", pwd)
@@ -57,7 +82,11 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginIView> {
                     }
 
                     private void respneseData(Response<String> response) {
-                        LoginRsp loginRsp = new Gson().fromJson(response.body(), LoginRsp.class);
+                        LoginRsp loginRsp = parse(response);
+                        if (loginRsp == null) {
+                            onError(response);
+                            return;
+                        }
                         LoginRsp.DataEntity data=loginRsp.getData();
                         if (loginRsp.getStatus() == 1) {
 

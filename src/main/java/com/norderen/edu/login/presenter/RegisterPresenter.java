@@ -8,6 +8,7 @@ import baselib.presenter.BasePresenter;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.norderen.edu.common.bean.BaseBean;
 import com.norderen.edu.login.iview.RegisterIView;
 import com.lzy.okgo.OkGo;
@@ -28,6 +29,15 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
         return null;
     }
 
+    /** The answer, or null when its body is empty or no JSON (an error page). */
+    private static BaseBean parse(Response<String> response) {
+        try {
+            return new Gson().fromJson(response.body(), BaseBean.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
+
     public void getVerificationCode(String phone) {
 
         OkGo.<String>get(ServerApi.VerificationCode)
@@ -36,7 +46,20 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        mIView.verificationCodeResponse();
+                        BaseBean baseBean = parse(response);
+                        if (baseBean == null) {
+                            onError(response);
+                        } else if (baseBean.getStatus() == 1) {
+                            mIView.verificationCodeResponse();
+                        } else {
+                            mIView.registerError(baseBean.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mIView.registerError("服务器忙");
                     }
                 });
 
@@ -55,8 +78,18 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                BaseBean register = new Gson().fromJson(response.body(), BaseBean.class);
-                mIView.registeron(register);
+                BaseBean register = parse(response);
+                if (register == null) {
+                    onError(response);
+                } else {
+                    mIView.registeron(register);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mIView.registerError("服务器忙");
             }
         });
     }
@@ -67,6 +100,7 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
         userParam.put("code", verificationCode);
         userParam.put("pwd1", md5password);
         userParam.put("nickName", nickName);
+        userParam.put("photo", photo);
         userParam.put("sex", sex);
         userParam.put("wxOpenid", wxOpenid);
         String jsonStr = new Gson().toJson(userParam);
@@ -76,8 +110,18 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                BaseBean register = new Gson().fromJson(response.body(), BaseBean.class);
-                mIView.registeron(register);
+                BaseBean register = parse(response);
+                if (register == null) {
+                    onError(response);
+                } else {
+                    mIView.registeron(register);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mIView.registerError("服务器忙");
             }
         });
     }
@@ -88,6 +132,7 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
         userParam.put("code", verificationCode);
         userParam.put("pwd1", md5password);
         userParam.put("nickName", nickName);
+        userParam.put("photo", photo);
         userParam.put("sex", sex);
         userParam.put("qqOpenid", qqOpenid);
         String jsonStr = new Gson().toJson(userParam);
@@ -97,8 +142,18 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                BaseBean register = new Gson().fromJson(response.body(), BaseBean.class);
-                mIView.registeron(register);
+                BaseBean register = parse(response);
+                if (register == null) {
+                    onError(response);
+                } else {
+                    mIView.registeron(register);
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                mIView.registerError("服务器忙");
             }
         });
     }

@@ -65,7 +65,7 @@ public class WebActivity extends BaseKitActivity<WebPresenter> implements WebIVi
         titleBar.setOnBackCoverClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mAgentWeb.back()) {
+                if (mAgentWeb != null && mAgentWeb.back()) {
 
                 } else {
                     finish();
@@ -122,15 +122,15 @@ public class WebActivity extends BaseKitActivity<WebPresenter> implements WebIVi
     private void ShareWeb(String urls) {
         String url1 = mWebView.getUrl();
         if (isforum) {
-            if (url.contains("postdetail")) {
+            if (urls.contains("postdetail")) {
                 LoginRsp.DataEntity userInfo = App.getApp().getUserInfo();
-                if (url.contains("?")) {
-                    url += "&type=download&fid=" + (userInfo != null ? userInfo.getId() : "");
+                if (urls.contains("?")) {
+                    urls += "&type=download&fid=" + (userInfo != null ? userInfo.getId() : "");
                 } else {
-                    url += "?type=download&fid=" + (userInfo != null ? userInfo.getId() : "");
+                    urls += "?type=download&fid=" + (userInfo != null ? userInfo.getId() : "");
                 }
             }
-            UMWeb web = new UMWeb(url);
+            UMWeb web = new UMWeb(urls);
             web.setDescription(title);//描述
             web.setTitle(title);//标题
             new ShareAction(this)
@@ -198,7 +198,10 @@ public class WebActivity extends BaseKitActivity<WebPresenter> implements WebIVi
 
     @Override
     protected void onPause() {
-        mAgentWeb.getWebLifeCycle().onPause();
+        // Without a url no page was made.
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onPause();
+        }
         super.onPause();
 
     }
@@ -206,24 +209,30 @@ public class WebActivity extends BaseKitActivity<WebPresenter> implements WebIVi
 
     @Override
     protected void onResume() {
-        mAgentWeb.getWebLifeCycle().onResume();
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onResume();
+        }
         super.onResume();
     }
 
     @Override
     protected void onDestroy() {
-        mAgentWeb.getWebLifeCycle().onDestroy();
+        if (mAgentWeb != null) {
+            mAgentWeb.getWebLifeCycle().onDestroy();
+        }
         super.onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode,  KeyEvent event) {
-        return mAgentWeb.handleKeyEvent(keyCode, event) ? true : super.onKeyDown(keyCode, event);
+        return mAgentWeb != null && mAgentWeb.handleKeyEvent(keyCode, event) ? true : super.onKeyDown(keyCode, event);
     }
 
 
     @OnClick(R.id.iv_share)
     public void onViewClicked() {
-        ShareWeb(url);
+        if (mWebView != null) {
+            ShareWeb(url);
+        }
     }
 }
