@@ -7,7 +7,8 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 /**
  * Stand-in for GSYVideoPlayer's OrientationUtils: resolveByClick turns the activity to landscape,
- * and back to portrait on the next call. The sensor-driven rotation is left out.
+ * and back to portrait on the next call. The sensor-driven rotation is left out, so
+ * releaseListener has no listener to release.
  */
 public class OrientationUtils {
 
@@ -22,5 +23,8 @@ public class OrientationUtils {
         isLand = !isLand;
         activity.setRequestedOrientation(isLand
                 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    public void releaseListener() {
     }
 }

@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.norderen.edu.AppTestBase;
 import com.norderen.edu.R;
 import com.norderen.edu.common.config.ServerApi;
@@ -26,6 +28,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class CourseActivityTest extends AppTestBase {
 
@@ -100,10 +103,24 @@ public class CourseActivityTest extends AppTestBase {
     }
 
     @Test
+    public void recreatedScreenFillsItsRestoredTabs() {
+        signIn("13900000001");
+        ActivityController<CourseActivity> c = controller(CourseActivity.class, new Intent().putExtra("classDetail", listed()));
+        tab(c.get(), 3);
+        CourseActivity a = c.recreate().get();
+        settle();
+        assertEquals("第一课：认识编程", rowText(a, R.id.rv_directory, 0, R.id.tv_class_title));
+        assertEquals("链接:http://pan.example/s/demo", text(a, R.id.tv_course_url));
+    }
+
+    @Test
     public void practiceTabLoadsMoreSendsAndReplies() {
         signIn("13900000002");
         for (int i = 1; i <= 11; i++) call(ServerApi.SendComments, map("courseId", 1, "comments", "评论" + i));
         CourseActivity a = open();
+        // The pager goes to the first page, so the practice page is made again on the way back.
+        ((ViewPager) a.findViewById(R.id.vp)).setCurrentItem(0, false);
+        settle();
         tab(a, 2);
         RecyclerView rv = laidOut(a, R.id.rv_comment);
         assertEquals(10, rv.getAdapter().getItemCount());
@@ -113,6 +130,11 @@ public class CourseActivityTest extends AppTestBase {
         assertEquals("评论1", rowText(a, R.id.rv_comment, 10, R.id.tv_body));
         scrollToEnd(a, R.id.rv_comment);
         assertEquals("没有更多啦", lastToast());
+        // A pull to refresh, and the list scrolls before the reload answers.
+        ((TwinklingRefreshLayout) a.findViewById(R.id.t_refresh)).startRefresh();
+        rv.scrollBy(0, -100000);
+        settle();
+        assertEquals(10, rv.getAdapter().getItemCount());
 
         click(a.findViewById(R.id.ll_comment));
         View popup = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
@@ -187,7 +209,8 @@ public class CourseActivityTest extends AppTestBase {
 
     @Test
     public void loggedOutSeesNoLessonsAndIsSentToLogin() {
-        CourseActivity a = open();
+        ActivityController<CourseActivity> c = controller(CourseActivity.class, new Intent().putExtra("classDetail", listed()));
+        CourseActivity a = c.get();
         assertEquals(0, laidOut(a, R.id.rv_directory).getAdapter().getItemCount());
         click(a.findViewById(R.id.ll_collection));
         opened(a, LoginAct.class);
@@ -196,5 +219,13 @@ public class CourseActivityTest extends AppTestBase {
         tab(a, 2);
         click(a.findViewById(R.id.ll_comment));
         opened(a, LoginAct.class);
+        // Logged in there and back: the lessons show, once.
+        signIn("13900000005");
+        c.pause().stop().restart().resume();
+        settle();
+        assertEquals(1, laidOut(a, R.id.rv_directory).getAdapter().getItemCount());
+        c.pause().resume();
+        settle();
+        assertEquals(1, laidOut(a, R.id.rv_directory).getAdapter().getItemCount());
     }
 }

@@ -166,6 +166,24 @@ public class PublishClassTest extends AppTestBase {
     }
 
     @Test
+    public void failedCoverUploadLetsTheCoverBePickedAgain() throws Exception {
+        signIn("13900000013");
+        PublishClassMainActivity a = start(PublishClassMainActivity.class);
+        String host = System.getProperty("qiniu.upload.url");
+        System.setProperty("qiniu.upload.url", host + "/gone");
+        try {
+            pickCover(a);
+        } finally {
+            System.setProperty("qiniu.upload.url", host);
+        }
+        waitFor(() -> "图片上传失败".equals(tip()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_add).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_textadd).getVisibility());
+        pickCover(a);
+        waitFor(() -> "上传成功".equals(tip()));
+    }
+
+    @Test
     public void editFromMyCoursesSheetFillsFormAndSavesChanges() {
         signIn("13900000014");
         int id = publishCourse("摄影入门", 302, 0, map("courseDetails", "<p>光圈</p>",
@@ -254,6 +272,19 @@ public class PublishClassTest extends AppTestBase {
         assertEquals(2030, when.get(java.util.Calendar.YEAR));
         assertEquals(9, when.get(java.util.Calendar.HOUR_OF_DAY));
         assertEquals(30, when.get(java.util.Calendar.MINUTE));
+    }
+
+    @Test
+    public void removingATickedLessonLeavesTheNextRowUnticked() {
+        AddClassDirectoryActivity a = directoryOf(1);
+        click(a.findViewById(R.id.bt_add));
+        row(a, 0, R.id.cb_is_free).performClick();
+        click(row(a, 0, R.id.tv_remove));
+        ((TextView) row(a, 0, R.id.et_title)).setText("第2节");
+        click(row(a, 0, R.id.tv_time));
+        chooseDateTime();
+        click(a.findViewById(R.id.tv_save));
+        assertEquals(0, lessons(mine().get("id").getAsInt()).get(0).getAsJsonObject().get("type").getAsInt());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norderen.edu.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,7 @@ import com.norderen.edu.other.activity.WebActivity;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTabTest extends AppTestBase {
 
@@ -127,6 +129,30 @@ public class HomeTabTest extends AppTestBase {
         assertEquals(List.of("英语入门"), titles(list));
         click(list.getChildAt(0));
         assertTrue(opened(main, CourseActivity.class).getStringExtra("classDetail").contains("英语入门"));
+    }
+
+    @Test
+    public void recreatedScreenSwitchesItsRestoredTabs() {
+        ActivityController<MainAct> controller = controller(MainAct.class, new Intent());
+        click(((ViewGroup) controller.get().findViewById(R.id.home_tab)).getChildAt(2));
+        MainAct main = controller.recreate().get();
+        settle();
+        click(((ViewGroup) main.findViewById(R.id.home_tab)).getChildAt(0));
+        assertTrue(main.findFragment(HomeFragment.class).isVisible());
+        assertFalse(main.findFragment(ForumFragment.class).isVisible());
+        click(((ViewGroup) main.findViewById(R.id.home_tab)).getChildAt(1));
+        assertTrue(main.findFragment(LectureFragment.class).isVisible());
+        assertFalse(main.findFragment(HomeFragment.class).isVisible());
+    }
+
+    @Test
+    public void homeViewMadeAgainKeepsFourRows() {
+        MainAct main = start(MainAct.class);
+        HomeFragment home = main.findFragment(HomeFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        settle();
+        assertEquals(4, ((RecyclerView) home(main, R.id.rv_home)).getAdapter().getItemCount());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -12,10 +13,12 @@ import com.norderen.edu.AppTestBase;
 import com.norderen.edu.R;
 import com.norderen.edu.course.activity.CourseActivity;
 import com.norderen.edu.home.activity.SearchActivity;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class SearchTest extends AppTestBase {
 
@@ -53,6 +56,13 @@ public class SearchTest extends AppTestBase {
         search(screen, "");
         assertEquals("请输入条件后搜索", lastToast());
         assertEquals(List.of(), results(screen));
+        // A pull to refresh with the empty keyword is refused the same way and its header goes.
+        ShadowToast.reset();
+        TwinklingRefreshLayout layout = screen.findViewById(R.id.refreshLayout);
+        layout.startRefresh();
+        settle();
+        assertEquals("请输入条件后搜索", lastToast());
+        assertEquals(View.GONE, layout.getChildAt(0).getVisibility());
         search(screen, "天文");
         assertEquals("换个关键字试试吧", lastToast());
         assertEquals(List.of(), results(screen));

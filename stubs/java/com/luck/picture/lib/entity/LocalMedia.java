@@ -1,7 +1,8 @@
 package com.luck.picture.lib.entity;
 
 /**
- * Stand-in for PictureSelector's LocalMedia: one picked file, known by its path.
+ * Stand-in for PictureSelector's LocalMedia: one picked file, known by its path. The stand-in
+ * picker neither crops nor compresses, so a file is never cut or compressed here.
  */
 public class LocalMedia {
     private final String path;
@@ -12,5 +13,21 @@ public class LocalMedia {
 
     public String getPath() {
         return path;
+    }
+
+    public boolean isCut() {
+        return false;
+    }
+
+    public String getCutPath() {
+        return null;
+    }
+
+    public boolean isCompressed() {
+        return false;
+    }
+
+    public String getCompressPath() {
+        return null;
     }
 }

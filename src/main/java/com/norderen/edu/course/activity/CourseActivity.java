@@ -120,11 +120,13 @@ public class CourseActivity extends BaseKitActivity<CoursePresenter> implements 
     private OrientationUtils orientationUtils;
     private int isCollection;
     private int isBuy;
+    private boolean directoryAsked;
     private PlayBean.DataEntity mPalyData;
 
     /**
-     * The fragments are built once, here, and the pager adapter returns these same instances.
-     * Setters called on them from callbacks therefore reach the pages that are shown.
+     * The fragments are built once, here, and the pager adapter returns these same instances. On
+     * recreation setValue puts the pages the fragment manager restored in their place, so setters
+     * called on them from callbacks reach the pages that are shown.
      */
     public CourseActivity() {
         tabs.put(tabNames[0], DetailFrament.newInstance());
@@ -148,8 +150,10 @@ public class CourseActivity extends BaseKitActivity<CoursePresenter> implements 
     @Override
     protected void onResume() {
         super.onResume();
-        // Purchase state reloads on every return, e.g. after paying in PayActivity.
+        // Purchase state reloads on every return, e.g. after paying in PayActivity; the directory
+        // loads on the first return after logging in.
         if (classDetail != null && App.getApp().getUserInfo() != null) {
+            initPresenter();
             mPresenter.isBuyCourse(classDetail.getId());
         }
     }
@@ -166,9 +170,10 @@ public class CourseActivity extends BaseKitActivity<CoursePresenter> implements 
     }
 
     private void initPresenter() {
-        // The directory loads only for a logged-in user, as does purchase state in onResume.
+        // The directory loads once, for a logged-in user, as does purchase state in onResume.
         // Otherwise isBuy stays 0, and directory picks only show the sign-up toast.
-        if (App.getApp().getUserInfo() != null) {
+        if (App.getApp().getUserInfo() != null && !directoryAsked) {
+            directoryAsked = true;
             mPresenter.findDirectory(classDetail.getId());
         }
     }
@@ -215,6 +220,13 @@ public class CourseActivity extends BaseKitActivity<CoursePresenter> implements 
         rvNum2tudents.setText("学员:" + classDetail.getStudentCount());
         tvTime.setText("创建时间:" + TimeUtils.millis2String(classDetail.getCreateTime()));
         rvNum2collection.setText("收藏人数:" + classDetail.getCollectCount());
+        for (int i = 0; i < tabNames.length; i++) {
+            // A pager page is restored under its FragmentPagerAdapter tag, and the pager shows it.
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + i);
+            if (restored != null) {
+                tabs.put(tabNames[i], restored);
+            }
+        }
         vp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -247,10 +259,13 @@ public class CourseActivity extends BaseKitActivity<CoursePresenter> implements 
 
     @Override
     protected void onDestroy() {
-        // The player is released first so playback and its resources end with the screen.
-        // Unregistering then stops further directory events.
+        // The player and the rotation listener are released first so playback and its resources
+        // end with the screen. Unregistering then stops further directory events.
         videoPlayer.release();
         GSYVideoPlayer.releaseAllVideos();
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -329,6 +344,9 @@ public class CourseActivity extends BaseKitActivity<CoursePresenter> implements 
             videoPlayer.startPlayLogic();
             mPalyData = data;
             //设置旋转
+            if (orientationUtils != null) {
+                orientationUtils.releaseListener();
+            }
             orientationUtils = new OrientationUtils(this, videoPlayer);
             if (data.getVideType() == 1) {
                 videoPlayer.getFullscreenButton().setOnClickListener(setVideoFull());
@@ -636,8 +654,8 @@ public class CourseActivity extends BaseKitActivity<CoursePresenter> implements 
     }
 
     /**
-     * This screen stays open under the login screen. initPresenter runs only from onCreate, so
-     * the directory is not reloaded on return; purchase and collection state reload in onResume.
+     * This screen stays open under the login screen. On return onResume loads the directory if it
+     * was not loaded yet, and reloads purchase and collection state.
      */
     private void goLogin() {
         Intent loginActyntent = new Intent(this, LoginAct.class);

@@ -169,7 +169,7 @@ public class PublishClassMainActivity extends BaseKitActivity<PublishClassPresen
             if (changeClassEntity.getOneClassId() != null) {
                 oneClassId = changeClassEntity.getOneClassId();
             }
-            upImgUrl = String.valueOf(changeClassEntity.getImgUrl());
+            upImgUrl = changeClassEntity.getImgUrl();
             // Fetches the link and password. They arrive later in CourseDataSuccess and fill etUrl
             // and etPwd.
             mPresenter.getCourseData(changeClassEntity.getId());
@@ -327,7 +327,9 @@ public class PublishClassMainActivity extends BaseKitActivity<PublishClassPresen
                     // 图片选择结果回调
                     imgselectList = PictureSelector.obtainMultipleResult(data);
                     if (imgselectList != null && imgselectList.size() > 0) {
-                        String path = imgselectList.get(0).getPath();
+                        // The picker crops and then compresses, so the compressed file is the last one.
+                        LocalMedia media = imgselectList.get(0);
+                        String path = media.isCompressed() ? media.getCompressPath() : media.isCut() ? media.getCutPath() : media.getPath();
                         upImg(path);
                     }
                     break;
@@ -574,8 +576,12 @@ public class PublishClassMainActivity extends BaseKitActivity<PublishClassPresen
     @Override
     public void upImgError() {
         // upImgDialog still holds the loading dialog from upImg. A failure tip replaces it and
-        // closes after 1500 ms.
+        // closes after 1500 ms. The preview and the hidden add button go back, so a cover can be
+        // picked again.
         upImgDialog.dismiss();
+        ivImg.setImageResource(R.drawable.dr_rectange);
+        tvTextadd.setVisibility(View.VISIBLE);
+        ivAdd.setVisibility(View.VISIBLE);
         getHandler().post(new Runnable() {
             @Override
             public void run() {

@@ -46,7 +46,9 @@ public class AddClassDirectoryAdpter extends BaseQuickAdapter<AddDirectory,BaseV
             DateFormat dateMMDDHHMM = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             helper.setText(R.id.tv_time, TimeUtils.millis2String(item.getOpenTime(), dateMMDDHHMM));
         }
-        // Only type 1 ticks the box. Any other value, including 0, shows it unticked.
+        // Only type 1 ticks the box. Any other value, including 0, shows it unticked. The previous
+        // bind's check listener goes first, or it would write this row's type.
+        isFree.setOnCheckedChangeListener(null);
         if (item.getType() == 1) {
             isFree.setChecked(true);
         } else {
@@ -85,7 +87,9 @@ public class AddClassDirectoryAdpter extends BaseQuickAdapter<AddDirectory,BaseV
                 pvTime.show();
             }
         });
-        title.addTextChangedListener(new TextWatcher() {
+        // The previous bind's watcher goes, so each row keeps one.
+        title.removeTextChangedListener((TextWatcher) title.getTag(R.id.et_title));
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -101,7 +105,9 @@ public class AddClassDirectoryAdpter extends BaseQuickAdapter<AddDirectory,BaseV
             public void afterTextChanged(Editable s) {
 
             }
-        });//为编辑框添加事件监听器
+        };
+        title.addTextChangedListener(watcher);//为编辑框添加事件监听器
+        title.setTag(R.id.et_title, watcher);
         // The box is set before this bind attaches its own check listener.
         if (item.getType() == 1) {
             isFree.setChecked(true);

@@ -59,8 +59,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class PracticeFrament extends BaseKitFragment {
 
@@ -90,6 +88,7 @@ public class PracticeFrament extends BaseKitFragment {
 
         unbinder = ButterKnife.bind(this, view);
         mActivity = (CourseActivity) _mActivity;
+        mComment.clear();
         mActivity.findCommentsData(null);
 
         init();
@@ -97,6 +96,7 @@ public class PracticeFrament extends BaseKitFragment {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 mComment.clear();
+                commentAdpter.notifyDataSetChanged();
                 mActivity.findCommentsData(null);
             }
 
@@ -236,6 +236,7 @@ public class PracticeFrament extends BaseKitFragment {
                                 private void respneseData(Response<String> response) {
                                     ToastUtils.showShort("发送成功");
                                     mComment.clear();
+                                    commentAdpter.notifyDataSetChanged();
                                     mActivity.findCommentsData(null);
                                     ed_content.setText("");
                                     commentPopup.dismiss();
@@ -245,8 +246,7 @@ public class PracticeFrament extends BaseKitFragment {
 
             }
         });
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        ed_content.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showKeyboard(ed_content);

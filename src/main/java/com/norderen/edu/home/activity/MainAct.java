@@ -59,6 +59,15 @@ public class MainAct extends BaseKitActivity {
     private void framentInit() {
         if (findFragment(HomeFragment.class) == null) {
             loadMultipleRootFragment(R.id.fl_container, 0, homeFragmnet.toArray(new BaseKitFragment[homeFragmnet.size()]));
+        } else {
+            // Recreated: the fragment manager has restored the tabs, so the list takes those, and
+            // the shown one is the current tab.
+            for (int i = 0; i < homeFragmnet.size(); i++) {
+                homeFragmnet.set(i, findFragment(homeFragmnet.get(i).getClass()));
+                if (!homeFragmnet.get(i).isHidden()) {
+                    currentTabIndex = i;
+                }
+            }
         }
     }
 

@@ -153,6 +153,8 @@ public class NotificationActivity extends BaseKitActivity {
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 if (mMsg.size() > 0) {
                     getData(mMsg.get(mMsg.size() - 1).getCreateTime());
+                } else {
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -181,6 +183,7 @@ public class NotificationActivity extends BaseKitActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        refreshLayout.finishLoadmore();
                     }
 
                     private void respneseData(Response<String> response) {
@@ -194,8 +197,8 @@ public class NotificationActivity extends BaseKitActivity {
                                 mMsg.addAll(data);
                                 baseQuickAdapter.notifyDataSetChanged();
                             }
-                            refreshLayout.finishLoadmore();
                         }
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }

@@ -130,6 +130,8 @@ public class SearchActivity extends BaseKitActivity<SearchPresenter> implements 
             mPresenter.nameFinCourse(name, time);
         } else {
             ToastUtils.showShort("请输入条件后搜索");
+            // No request goes out, so a pull-to-refresh ends here.
+            refreshLayout.finishRefreshing();
         }
     }
 

@@ -144,6 +144,7 @@ public class TwoColumnActivity extends BaseKitActivity<TwoColumnPresenter>
 
 
                 currentTwoCourse.clear();
+                homeTwoClassCourseAdpter.notifyDataSetChanged();
                 mPresenter.idFinCourse(currentTwoItemClassId, null, isFree, price, newes);
 
             }
@@ -254,6 +255,7 @@ public class TwoColumnActivity extends BaseKitActivity<TwoColumnPresenter>
                 currentTwoItemClassId = tag.getId();
                 // Clearing before the request makes idFinCourse treat the answer as a first page.
                 currentTwoCourse.clear();
+                homeTwoClassCourseAdpter.notifyDataSetChanged();
                 mPresenter.idFinCourse(currentTwoItemClassId, null, isFree, price, newes);
             }
 
@@ -318,6 +320,7 @@ public class TwoColumnActivity extends BaseKitActivity<TwoColumnPresenter>
                 break;
             case R.id.bt_ok:
                 currentTwoCourse.clear();
+                homeTwoClassCourseAdpter.notifyDataSetChanged();
                 mPresenter.idFinCourse(currentTwoItemClassId, null, isFree, price, newes);
                 break;
             case R.id.tv_fiflter:
@@ -328,9 +331,11 @@ public class TwoColumnActivity extends BaseKitActivity<TwoColumnPresenter>
 
     private void resetClassFilter() {
         price = "";
-        isFree = "";
+        // Free-course mode keeps its forced free filter.
+        isFree = status == 2 ? "1" : "";
         newes = "";
         currentTwoCourse.clear();
+        homeTwoClassCourseAdpter.notifyDataSetChanged();
     }
 
     @Override

@@ -97,7 +97,8 @@ public class ActionFragment extends BaseKitFragment<ActionPresenter> implements 
     private void initPresenter() {
         mPresenter.loadBannerData();
         // The first page is requested with the current time as the cursor; later pages pass the
-        // last item's createTime instead.
+        // last item's createTime instead. A view made again for the same fragment starts over.
+        mActionList.clear();
         mPresenter.getActionList(TimeUtils.getNowMills());
     }
 
@@ -122,9 +123,12 @@ public class ActionFragment extends BaseKitFragment<ActionPresenter> implements 
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
 
-                // Guards get(size - 1), which would throw on an empty list.
+                // Guards get(size - 1), which would throw on an empty list; with nothing loaded the
+                // load-more just ends.
                 if (mActionList.size() > 0) {
                     mPresenter.getActionList(mActionList.get(mActionList.size() - 1).getCreateTime());
+                } else {
+                    refreshLayout.finishLoadmore();
                 }
 
             }

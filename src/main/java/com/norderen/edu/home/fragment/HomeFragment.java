@@ -85,7 +85,9 @@ public class HomeFragment extends BaseKitFragment<HomePresenter> implements Home
     refreshLayout.setHeaderView(headerView);
     // These four slots must exist before any callback arrives, since the callbacks write to get(0)
     // to get(3) directly. Slot 0 is the banner, 1 is the first-level classes, 2 is the newest
-    // courses, and 3 holds both the second-level classes and their courses.
+    // courses, and 3 holds both the second-level classes and their courses. A view made again for
+    // the same fragment starts from four new slots.
+    mHomeData.clear();
     mHomeData.add(new HomeBean(1));
     mHomeData.add(new HomeBean(2));
     mHomeData.add(new HomeBean(3));

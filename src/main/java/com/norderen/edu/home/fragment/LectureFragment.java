@@ -216,6 +216,9 @@ public class LectureFragment extends BaseKitFragment<LecturePresenter> implement
 
 
     private void initPresenter() {
+        // A view made again for the same fragment starts from the first page.
+        upDataTime = null;
+        currentCourse.clear();
         mPresenter.finCourse(courseId, upDataTime, price, isFree, newes);
         mPresenter.loadOneClasslist();
     }
@@ -340,6 +343,7 @@ public class LectureFragment extends BaseKitFragment<LecturePresenter> implement
         switch (view.getId()) {
             case R.id.bt_ok:
                 currentCourse.clear();
+                adapter.notifyDataSetChanged();
                 upDataTime = null;
                 mPresenter.finCourse(courseId, upDataTime, price, isFree, newes);
                 break;
@@ -404,6 +408,7 @@ public class LectureFragment extends BaseKitFragment<LecturePresenter> implement
         newes = "";
         upDataTime = null;
         currentCourse.clear();
+        adapter.notifyDataSetChanged();
     }
 
     private void setCheckDefault() {

@@ -150,6 +150,7 @@ public class MyFragment extends BaseKitFragment<MyPresenter> implements MyIView 
             ivIco.setImageDrawable(_mActivity.getResources().getDrawable(R.drawable.me_head));
             tvIncome.setText("0");
             tvStudents.setText("0");
+            isLecturer.setVisibility(View.GONE);
         }
 
         // Runs whether or not a user is logged in, so the upload token is refreshed before the
@@ -291,7 +292,7 @@ public class MyFragment extends BaseKitFragment<MyPresenter> implements MyIView 
 
     /**
      * Cancelled picks and other request codes are ignored. A null or empty result list uploads
-     * nothing, and only the first item's path is used.
+     * nothing, and only the first item's file is used.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -302,7 +303,9 @@ public class MyFragment extends BaseKitFragment<MyPresenter> implements MyIView 
                 case 188: {
                     imgselectList = PictureSelector.obtainMultipleResult(data);
                     if (imgselectList != null && imgselectList.size() > 0) {
-                        String path = imgselectList.get(0).getPath();
+                        // The picker crops and then compresses, so the compressed file is the last one.
+                        LocalMedia media = imgselectList.get(0);
+                        String path = media.isCompressed() ? media.getCompressPath() : media.isCut() ? media.getCutPath() : media.getPath();
                         upImg(path);
                     }
                 }
