@@ -19,19 +19,25 @@ import com.norderen.edu.login.activity.LoginAct;
 import com.umeng.socialize.ShareAction;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class ActionDetailTest extends AppTestBase {
 
     /** Opens the detail screen with the extra the activity tab's banner passes. */
     public static ActionDetailActivity open(int id) {
+        return screen(id).get();
+    }
+
+    static ActivityController<ActionDetailActivity> screen(int id) {
         Intent intent = new Intent();
         intent.putExtra("actionData", call(ServerApi.getActivityInfo + "?id=" + id, map()).get("data").toString());
-        return start(ActionDetailActivity.class, intent);
+        return controller(ActionDetailActivity.class, intent);
     }
 
     static void comment(String text) {
@@ -86,6 +92,18 @@ public class ActionDetailTest extends AppTestBase {
         assertEquals("发送成功", lastToast());
         assertEquals(10, rv.getAdapter().getItemCount());
         assertEquals("我也去", shown(rv, R.id.tv_body).get(0));
+    }
+
+    @Test
+    public void recreatedScreenShowsCommentsAndCommentsInItsShownTab() {
+        signIn("13900000013");
+        comment("评论1");
+        ActionDetailActivity a = screen(1).recreate().get();
+        settle();
+        click(((TabLayout) a.findViewById(R.id.tab)).getTabAt(1).view);
+        assertEquals(Arrays.asList("评论1"), shown(a.findViewById(R.id.rv_comment), R.id.tv_body));
+        click(a.findViewById(R.id.ll_comment));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norderen.edu.my;
 
 import static com.norderen.edu.my.MyFragmentTest.TEACHER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonArray;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.norderen.edu.AppTestBase;
 import com.norderen.edu.R;
 import com.norderen.edu.common.config.ServerApi;
@@ -20,7 +22,10 @@ import com.norderen.edu.my.activity.ReleaseActionActivity;
 import com.norderen.edu.my.activity.explainClass.ActionRegistrationsActivity;
 import com.norderen.edu.my.activity.explainClass.ReceiveWorkActivity;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyListsTest extends AppTestBase {
 
@@ -51,6 +56,13 @@ public class MyListsTest extends AppTestBase {
     static void scrollToEnd(RecyclerView rv) {
         rv.scrollBy(0, 100000);
         settle();
+    }
+
+    /** Whether the refresh layout still shows its load-more spinner. */
+    public static boolean loading(View refresh) throws ReflectiveOperationException {
+        Field f = TwinklingRefreshLayout.class.getDeclaredField("loadingMore");
+        f.setAccessible(true);
+        return f.getBoolean(refresh);
     }
 
     static int itemCount(RecyclerView rv) {
@@ -130,6 +142,16 @@ public class MyListsTest extends AppTestBase {
         ((TabLayout) join.findViewById(R.id.tab)).getTabAt(1).select();
         settle();
         dropFirstActivity(actions, "确定", "取消活动成功", ServerApi.activityBindList);
+
+        // cancelled elsewhere meanwhile: the server refuses, so the row stays and no success shows
+        call(ServerApi.deleteActivityBind, map("activityId", ids[1][9]));
+        ShadowToast.reset();
+        layout(actions, 20000);
+        click(actions.getChildAt(0).findViewById(R.id.iv_close));
+        choose("确定");
+        assertEquals(10, itemCount(actions));
+        assertEquals("活动10", rowText(actions, 0, R.id.tv_title));
+        assertEquals(null, lastToast());
     }
 
     @Test
@@ -163,5 +185,16 @@ public class MyListsTest extends AppTestBase {
         assertEquals(10, itemCount(rv));
         assertEquals("周末读书会", lastRowText(rv, R.id.tv_title));
         assertEquals("没有更多啦", lastToast());
+    }
+
+    @Test
+    public void pullingUpAnEmptySignUpListStopsLoading() throws Exception {
+        signIn(TEACHER);
+        int id = publishActivity(TEACHER, "无人报名", 0);
+        Activity list = start(ActionRegistrationsActivity.class, new Intent().putExtra("activityId", id));
+        TwinklingRefreshLayout refresh = list.findViewById(R.id.refresh);
+        refresh.startLoadMore();
+        settle();
+        assertFalse(loading(refresh));
     }
 }

@@ -2,6 +2,7 @@ package com.norderen.edu.my;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,10 @@ import com.norderen.edu.home.activity.MainAct;
 import com.norderen.edu.my.activity.MyIncomeActivity;
 import com.norderen.edu.my.activity.TopupActivity;
 
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class WalletTest extends AppTestBase {
 
@@ -54,6 +58,25 @@ public class WalletTest extends AppTestBase {
 
         click(wallet.findViewById(R.id.tv_pay));
         opened(wallet, TopupActivity.class);
+    }
+
+    @Test
+    public void returningToTheWalletReloadsItsLogSafely() {
+        signIn("13900000001");
+        int[] ids = {publishCourse("课程1", 101, 1), publishCourse("课程2", 101, 2), publishCourse("课程3", 101, 3)};
+        signIn("13900000002");
+        TestWallets.setBalance("13900000002", 100);
+        for (int id : ids) {
+            call(ServerApi.buyCourse + "?payType=3&courseId=" + id, map());
+        }
+        ActivityController<MyIncomeActivity> wallet = controller(MyIncomeActivity.class, new Intent());
+        RecyclerView rv = wallet.get().findViewById(R.id.rv);
+        assertEquals(3, rows(rv, R.id.tv_rmb).size());
+        layout(rv, 50);
+        wallet.pause().resume();
+        rv.scrollBy(0, 1000);
+        settle();
+        assertEquals(Arrays.asList("-3.0", "-2.0", "-1.0"), rows(rv, R.id.tv_rmb));
     }
 
     private static void scrollToEnd(RecyclerView rv) {

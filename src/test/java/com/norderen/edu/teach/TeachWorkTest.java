@@ -1,11 +1,14 @@
 package com.norderen.edu.teach;
 
+import static com.norderen.edu.my.MyListsTest.loading;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,7 @@ import java.net.URL;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class TeachWorkTest extends TeachBase {
 
@@ -41,13 +45,39 @@ public class TeachWorkTest extends TeachBase {
     }
 
     private static MyPublshWorkMannageActivity teacherTabs(int courseId) {
-        return start(MyPublshWorkMannageActivity.class,
+        return teacherScreen(courseId).get();
+    }
+
+    private static ActivityController<MyPublshWorkMannageActivity> teacherScreen(int courseId) {
+        return controller(MyPublshWorkMannageActivity.class,
                 new Intent().putExtra("changeClassInfo", "{\"id\":" + courseId + "}"));
     }
 
     private static ReceiveWorkActivity studentTabs(int courseId) {
+        return studentScreen(courseId).get();
+    }
+
+    private static ActivityController<ReceiveWorkActivity> studentScreen(int courseId) {
         signIn(STUDENT);
-        return start(ReceiveWorkActivity.class, new Intent().putExtra("classData", "{\"id\":" + courseId + "}"));
+        return controller(ReceiveWorkActivity.class, new Intent().putExtra("classData", "{\"id\":" + courseId + "}"));
+    }
+
+    /** Pulls up the list of each tab, which is empty: each stops loading more. */
+    private static void pullUpEmptyTabs(Activity a) throws Exception {
+        for (int i = 0; i < 3; i++) {
+            RecyclerView rv = tab(a, i);
+            assertEquals(0, rows(rv, R.id.content).size());
+            pullUp((ViewGroup) rv.getParent());
+            assertFalse(loading((View) rv.getParent()));
+        }
+    }
+
+    /** Recreates the screen: it keeps its three tabs' fragments, and the first tab shows this work. */
+    private static void recreate(ActivityController<? extends FragmentActivity> screen, String content) {
+        FragmentActivity a = screen.recreate().get();
+        settle();
+        assertEquals(3, a.getSupportFragmentManager().getFragments().size());
+        assertEquals(Arrays.asList(content), rows(tab(a, 0), R.id.content));
     }
 
     /** Taps tab i and returns its list. */
@@ -125,6 +155,17 @@ public class TeachWorkTest extends TeachBase {
         open(a, pagedWorks(a, 0, 11), 0, TWorkDetailActivity.WorkState.studentLook);
         answers(a, 1, "答案2", "答案1");
         open(a, answers(a, 2, "答案0"), 0, TWorkDetailActivity.WorkState.studentfilish);
+    }
+
+    @Test
+    public void emptyTabsStopLoadingMoreAndTabsSurviveRecreation() throws Exception {
+        int c = works(0);
+        pullUpEmptyTabs(teacherTabs(c));
+        pullUpEmptyTabs(studentTabs(c));
+
+        c = works(1);
+        recreate(teacherScreen(c), "内容1");
+        recreate(studentScreen(c), "内容1");
     }
 
     @Test

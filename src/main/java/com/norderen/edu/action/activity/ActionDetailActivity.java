@@ -121,6 +121,12 @@ public class ActionDetailActivity extends BaseKitActivity<ActionDetailPresenter>
         // fragment replaces the other and getCount shrinks.
         tabs.put(tabNames[0], ActionDetailFra.newInstance(mActionData.getActivityBody()));
         tabs.put(tabNames[1], ActionPracticeFrament.newInstance(String.valueOf(mActionData.getId())));
+        // Recreated, the pager shows the fragments that the fragment manager restored, so those
+        // are the ones used.
+        for (int i = 0; i < tabNames.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":" + i);
+            if (restored != null) tabs.put(tabNames[i], restored);
+        }
 
         vp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -275,8 +281,8 @@ public class ActionDetailActivity extends BaseKitActivity<ActionDetailPresenter>
 
                 if (isLogin()) {
 
-                    // The label and icon flip before the server responds. A failed request leaves
-                    // the UI showing the new state.
+                    // The label and icon flip before the server responds. A failed request sets
+                    // them back through activityHasCollectionSuccess.
                     if (tvCollection.getText().toString().equals("已收藏")) {
                         tvCollection.setText("收藏");
                         mPresenter.deleteActivityCollection(mActionData.getId());

@@ -358,8 +358,13 @@ public class AddActionActivity extends BaseKitActivity<AddActionPresenter> imple
     @Override
     public void upImgError() {
         // upImgUrl is left unchanged, so a failed upload still blocks publishing unless an earlier
-        // upload succeeded.
+        // upload succeeded; the picture goes back to that upload, or to none.
         upImgDialog.dismiss();
+        if (upImgUrl != null) {
+            Glide.with(this).load(upImgUrl).apply(App.getApp().getGlideoptions()).into(ivImg);
+        } else {
+            ivImg.setImageResource(R.drawable.ic_pic_wrok);
+        }
         getHandler().post(new Runnable() {
 
             @Override

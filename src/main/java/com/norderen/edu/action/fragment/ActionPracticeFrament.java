@@ -221,8 +221,9 @@ public class ActionPracticeFrament extends BaseKitFragment {
                                 private void respneseData(Response<String> response) {
                                     ToastUtils.showShort("发送成功");
                                     // Cleared first so the reloaded page replaces the list rather
-                                    // than being appended to it.
+                                    // than being appended to it; the adapter is told at once.
                                     mComment.clear();
+                                    commentAdpter.notifyDataSetChanged();
                                     // The cursor sits 5000 ms past local now, e.g. 1,000,000
                                     // becomes 1,005,000.
                                     mActivity.getCommentList(TimeUtils.getNowMills()+5000);
@@ -235,12 +236,14 @@ public class ActionPracticeFrament extends BaseKitFragment {
             }
         });
         //延时弹出软键盘
-        Timer timer = new Timer();
-        // Runs on the Timer's own thread after 200 ms, once the popup has been shown.
+        final Timer timer = new Timer();
+        // Runs on the Timer's own thread after 200 ms, once the popup has been shown, and then
+        // ends that thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 showKeyboard(ed_content);
+                timer.cancel();
             }
         }, 200);
 

@@ -61,7 +61,7 @@ public class ActionDetailPresenter extends BasePresenter<ActionDetailIView> {
 
     /**
      * Posts the sign-up fields as a JSON body built from the map. Status 1 counts as success; any
-     * other status hands the server's message to the view.
+     * other status hands the server's message to the view, and a failed request "服务器忙".
      */
     public void bindActivity(int activityId, String phone, int payType) {
         Map<String, Object> params = new HashMap<>();
@@ -73,6 +73,12 @@ public class ActionDetailPresenter extends BasePresenter<ActionDetailIView> {
                 .upJson(new Gson().toJson(params))
                 .tag(this)
                 .execute(new StringCallback() {
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mIView.bindActivityError("服务器忙");
+                    }
+
                     @Override
                     public void onSuccess(Response<String> response) {
                         respneseData(response);
@@ -114,8 +120,8 @@ public class ActionDetailPresenter extends BasePresenter<ActionDetailIView> {
 
 
     /**
-     * Posts activityId as a JSON body. The response is parsed but produces no view callback, so
-     * the view learns nothing from this call.
+     * Posts activityId as a JSON body. Only a failure reaches the view: it is told the activity
+     * is not in the favourites (a new CollectionBean's data is 1).
      */
     public void makeActivityCollection(int activityId) {
         Map<String, Object> params = new HashMap<>();
@@ -126,31 +132,11 @@ public class ActionDetailPresenter extends BasePresenter<ActionDetailIView> {
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(Response<String> response) {
-                        respneseData(response);
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mIView.activityHasCollectionSuccess(new CollectionBean());
                     }
 
-                    private void respneseData(Response<String> response) {
-                        BaseBean mBaseBean = new Gson().fromJson(response.body(), BaseBean.class);
-
-
-                    }
-                });
-    }
-
-
-    /**
-     * Same request shape as makeActivityCollection, against the delete endpoint. The parsed
-     * response produces no view callback.
-     */
-    public void deleteActivityCollection(int activityId) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("activityId", activityId);
-
-        OkGo.<String>post(ServerApi.deleteActivityCollection)
-                .upJson(new Gson().toJson(params))
-                .tag(this)
-                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         respneseData(response);
@@ -158,8 +144,44 @@ public class ActionDetailPresenter extends BasePresenter<ActionDetailIView> {
 
                     private void respneseData(Response<String> response) {
                         BaseBean mBaseBean = new Gson().fromJson(response.body(), BaseBean.class);
+                        if (mBaseBean.getStatus() != 1) {
+                            mIView.activityHasCollectionSuccess(new CollectionBean());
+                        }
+                    }
+                });
+    }
 
 
+    /**
+     * Same request shape as makeActivityCollection, against the delete endpoint. Only a failure
+     * reaches the view: it is told the activity is still in the favourites (data 0).
+     */
+    public void deleteActivityCollection(int activityId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("activityId", activityId);
+        final CollectionBean kept = new CollectionBean();
+        kept.setData(0);
+
+        OkGo.<String>post(ServerApi.deleteActivityCollection)
+                .upJson(new Gson().toJson(params))
+                .tag(this)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mIView.activityHasCollectionSuccess(kept);
+                    }
+
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        respneseData(response);
+                    }
+
+                    private void respneseData(Response<String> response) {
+                        BaseBean mBaseBean = new Gson().fromJson(response.body(), BaseBean.class);
+                        if (mBaseBean.getStatus() != 1) {
+                            mIView.activityHasCollectionSuccess(kept);
+                        }
                     }
                 });
     }

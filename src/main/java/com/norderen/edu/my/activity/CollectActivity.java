@@ -90,12 +90,15 @@ public class CollectActivity extends BaseKitActivity<CollectPresenter> implement
 
     private void initPresenter() {
         // The lists are cleared because the success callbacks append. Without this, each resume
-        // would duplicate entries.
+        // would duplicate entries. The adapters are told at once, so no list binds rows that are
+        // gone.
         if (mCollectClass.size() >0){
             mCollectClass.clear();
+            collectClassAdpter.notifyDataSetChanged();
         }
         if (mActionList.size() >0){
             mActionList.clear();
+            mActionAdpter.notifyDataSetChanged();
         }
         // The current time is the cursor for the first page. Later pages pass the last loaded
         // item's createTime instead.
@@ -152,9 +155,12 @@ public class CollectActivity extends BaseKitActivity<CollectPresenter> implement
         tRefreshClass.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // With an empty list there is no cursor, so load-more sends no request.
+                // With an empty list there is no cursor, so load-more sends no request and the
+                // spinner stops.
                 if (mCollectClass.size() > 0) {
                     mPresenter.getCollectClass(mCollectClass.get(mCollectClass.size() - 1).getCreateTime());
+                } else {
+                    tRefreshClass.finishLoadmore();
                 }
 
             }
@@ -176,6 +182,8 @@ public class CollectActivity extends BaseKitActivity<CollectPresenter> implement
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 if (mActionList.size() > 0){
                     mPresenter.getActionList(mActionList.get(mActionList.size() - 1).getCreateTime());
+                }else {
+                    tRefreshClassAciton.finishLoadmore();
                 }
             }
         });
@@ -215,6 +223,14 @@ public class CollectActivity extends BaseKitActivity<CollectPresenter> implement
         tRefreshClassAciton.finishLoadmore();
     }
 
+    @Override
+    public void deleteActivityCollectionSuccess(ActionBean.DataEntity item) {
+        mActionList.remove(item);
+        mActionAdpter.notifyDataSetChanged();
+
+        Toastshow("取消成功");
+    }
+
     /*
     * 删除活动
     * */
@@ -232,13 +248,9 @@ public class CollectActivity extends BaseKitActivity<CollectPresenter> implement
                 .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
-                        // The row is removed and the toast shown immediately, without waiting for
-                        // the presenter's outcome.
-                        mPresenter.deleteActivityCollection(item.getId());
-                        mActionList.remove(item);
-                        mActionAdpter.notifyDataSetChanged();
-
-                        Toastshow("取消成功");
+                        // The row goes and the toast shows only once the server has removed it,
+                        // in deleteActivityCollectionSuccess.
+                        mPresenter.deleteActivityCollection(item);
                         dialog.dismiss();
                     }
                 })

@@ -134,9 +134,12 @@ public class JoinActivity extends BaseKitActivity<JoinPresenter> implements Join
         tRefreshClass.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // An empty list has no cursor to page from, so no request is sent.
+                // An empty list has no cursor to page from, so no request is sent and the
+                // spinner stops.
                 if (mJoinClass.size() > 0) {
                     mPresenter.getJoinClass(mJoinClass.get(mJoinClass.size() - 1).getCreateTime());
+                } else {
+                    tRefreshClass.finishLoadmore();
                 }
 
             }
@@ -164,6 +167,8 @@ public class JoinActivity extends BaseKitActivity<JoinPresenter> implements Join
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 if (mActionList.size() > 0) {
                     mPresenter.getActionList(mActionList.get(mActionList.size() - 1).getCreateTime());
+                } else {
+                    tRefreshClassAciton.finishLoadmore();
                 }
             }
         });
@@ -195,6 +200,14 @@ public class JoinActivity extends BaseKitActivity<JoinPresenter> implements Join
         }
         // Runs for every response, so the load-more indicator always stops.
         tRefreshClassAciton.finishLoadmore();
+    }
+
+    @Override
+    public void deleteActivityBindSuccess(ActionBean.DataEntity item) {
+        // remove(Object) matches by equals; here it is given the same instance the adapter bound.
+        mActionList.remove(item);
+        mActionAdpter.notifyDataSetChanged();
+        Toastshow("取消活动成功");
     }
 
     /**
@@ -259,12 +272,9 @@ public class JoinActivity extends BaseKitActivity<JoinPresenter> implements Join
                 .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
-                        mPresenter.deleteActivityBind(item.getId());
-                        // remove(Object) matches by equals; here it is given the same instance the
-                        // adapter bound.
-                        mActionList.remove(item);
-                        mActionAdpter.notifyDataSetChanged();
-                        Toastshow("取消活动成功");
+                        // The row goes only once the server has cancelled, in
+                        // deleteActivityBindSuccess.
+                        mPresenter.deleteActivityBind(item);
                         dialog.dismiss();
                     }
                 })

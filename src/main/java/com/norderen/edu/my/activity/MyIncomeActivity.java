@@ -65,8 +65,10 @@ public class MyIncomeActivity extends BaseKitActivity<MyIncomePresenter> impleme
     protected void onResume() {
         // Runs on every resume, so balances and the log reload after returning from TopupActivity.
         mPresenter.myWallet();
-        // Clearing before the first-page request keeps that page from being appended twice.
+        // Clearing before the first-page request keeps that page from being appended twice; the
+        // adapter is told at once, so the list never binds rows that are gone.
         MoneyLogLists.clear();
+        orderAdpter.notifyDataSetChanged();
         // The current time is the cursor for the first page. Load-more passes the last row's
         // createTime.
         mPresenter.getmoneyLogList(TimeUtils.getNowMills());
@@ -89,9 +91,11 @@ public class MyIncomeActivity extends BaseKitActivity<MyIncomePresenter> impleme
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // An empty log has no cursor, so no request is sent.
+                // An empty log has no cursor, so no request is sent and the spinner stops.
                 if (MoneyLogLists.size() > 0) {
                     mPresenter.getmoneyLogList(MoneyLogLists.get(MoneyLogLists.size() - 1).getCreateTime());
+                } else {
+                    refresh.finishLoadmore();
                 }
             }
         });

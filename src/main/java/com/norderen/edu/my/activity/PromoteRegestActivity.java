@@ -101,6 +101,11 @@ public class PromoteRegestActivity extends BaseKitActivity<PromoteRegestPresente
     }
 
     @Override
+    public void myShareError(String message) {
+        Toastshow(message);
+    }
+
+    @Override
     public void myShareSuccess(MyPromoteShare.DataEntity data) {
 
         tvCustomerNum.setText(String.valueOf(data.getFidNum()));

@@ -81,9 +81,12 @@ public class ReleaseActionActivity extends BaseKitActivity<ReleaseActionPresente
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // With an empty list there is no cursor to send, so load-more requests nothing.
+                // With an empty list there is no cursor to send, so load-more requests nothing
+                // and the spinner stops.
                 if (mActionList.size() > 0) {
                     mPresenter.getActionList(mActionList.get(mActionList.size() - 1).getCreateTime());
+                } else {
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -105,7 +108,9 @@ public class ReleaseActionActivity extends BaseKitActivity<ReleaseActionPresente
     }
 
     @Override
-    public void deleteActivitySuccess(String message) {
+    public void deleteActivitySuccess(ActionBean.DataEntity item, String message) {
+        mActionList.remove(item);
+        mActionAdpter.notifyDataSetChanged();
         Toastshow(message);
     }
 
@@ -131,7 +136,6 @@ public class ReleaseActionActivity extends BaseKitActivity<ReleaseActionPresente
             iv_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The holder is passed on so that deleting can find this row's position.
                     showSheetList(helper, item);
                 }
             });
@@ -164,12 +168,9 @@ public class ReleaseActionActivity extends BaseKitActivity<ReleaseActionPresente
                                 startActivity(intent);
                                 break;
                             case 1:
-                                mPresenter.deleteActivity(item.getId());
-                                // The row is removed at once, before deleteActivitySuccess
-                                // arrives. Its index is the holder's layout position at the time
-                                // of the tap.
-                                mActionList.remove(helper.getLayoutPosition());
-                                mActionAdpter.notifyDataSetChanged();
+                                // The row goes only once the server has deleted the activity, in
+                                // deleteActivitySuccess.
+                                mPresenter.deleteActivity(item);
                                 break;
                             default:
                                 break;

@@ -213,6 +213,12 @@ public class StudentCommitWorkActivity extends BaseKitActivity<StudentCommitWork
     @Override
     public void upImgError() {
         upImgDialog.dismiss();
+        // The picture goes back to the one committing sends: the last upload, or none.
+        if (upImgUrl != null) {
+            Glide.with(this).load(upImgUrl).apply(App.getApp().getGlideoptions()).into(ivImg);
+        } else {
+            ivImg.setImageResource(R.drawable.ic_pic_wrok);
+        }
         getHandler().post(new Runnable() {
             @Override
             public void run() {

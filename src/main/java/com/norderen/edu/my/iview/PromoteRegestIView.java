@@ -3,8 +3,10 @@ package com.norderen.edu.my.iview;
 import com.norderen.edu.my.bean.MyPromoteShare;
 
 /**
- * Receives the share data object; only a success callback is declared here.
+ * Receives the share data object, or the word for a failed request.
  */
 public interface PromoteRegestIView {
     void myShareSuccess(MyPromoteShare.DataEntity myShare);
+
+    void myShareError(String msg);
 }

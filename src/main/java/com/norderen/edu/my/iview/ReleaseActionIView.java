@@ -5,11 +5,11 @@ import com.norderen.edu.home.bean.ActionBean;
 import java.util.List;
 
 /**
- * deleteActivitySuccess receives a message string, unlike most success callbacks here, which carry
- * no data.
+ * deleteActivitySuccess receives the deleted activity and a message string, unlike most success
+ * callbacks here, which carry no data.
  */
 public interface ReleaseActionIView {
     void getActionListSuccess(List<ActionBean.DataEntity> actionList);
 
-    void deleteActivitySuccess(String msg) ;
+    void deleteActivitySuccess(ActionBean.DataEntity item, String msg) ;
 }

@@ -77,10 +77,10 @@ public class CollectPresenter extends BasePresenter<CollectIView> {
     }
 
     //移除活动收藏
-    public void deleteActivityCollection(int activityId)
+    public void deleteActivityCollection(final ActionBean.DataEntity item)
     {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("activityId", activityId);
+        params.put("activityId", item.getId());
         String userParams = new Gson().toJson(params);
         OkGo.<String>post(ServerApi.deleteActivityCollection)
                 .upJson(userParams)
@@ -94,6 +94,9 @@ public class CollectPresenter extends BasePresenter<CollectIView> {
                     private void respneseData(Response<String> response) {
                         Gson gson = new Gson();
                         BaseBean bean = gson.fromJson(response.body(), BaseBean.class);
+                        if (bean.getStatus() == 1) {
+                            mIView.deleteActivityCollectionSuccess(item);
+                        }
                     }
                 });
     }

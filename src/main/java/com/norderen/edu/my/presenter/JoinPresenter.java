@@ -74,9 +74,9 @@ public class JoinPresenter extends BasePresenter<JoinIView> {
     }
 
     //移除活动报名
-    public void deleteActivityBind(int activityId) {
+    public void deleteActivityBind(final ActionBean.DataEntity item) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("activityId", activityId);
+        params.put("activityId", item.getId());
         String userParams = new Gson().toJson(params);
         OkGo.<String>post(ServerApi.deleteActivityBind)
                 .upJson(userParams)
@@ -90,6 +90,9 @@ public class JoinPresenter extends BasePresenter<JoinIView> {
                     private void respneseData(Response<String> response) {
                         Gson gson = new Gson();
                         BaseBean bean = gson.fromJson(response.body(), BaseBean.class);
+                        if (bean.getStatus() == 1) {
+                            mIView.deleteActivityBindSuccess(item);
+                        }
                     }
                 });
     }

@@ -44,6 +44,12 @@ public class PayPresenter extends BasePresenter<PayIView> {
                 .tag(this)
                 .execute(new StringCallback() {
                     @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mIView.bindActivityError("服务器忙");
+                    }
+
+                    @Override
                     public void onSuccess(Response<String> response) {
                         respneseData(response);
                     }
@@ -69,6 +75,12 @@ public class PayPresenter extends BasePresenter<PayIView> {
                 .params("payType",payType)
                 .tag(this)
                 .execute(new StringCallback() {
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        mIView.bindActivityError("服务器忙");
+                    }
+
                     @Override
                     public void onSuccess(Response<String> response) {
                         respneseData(response);

@@ -54,7 +54,7 @@ public class PromoteRegestPresenter extends BasePresenter<PromoteRegestIView> {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        mIView.myShareError("服务器忙");
                     }
 
                     private void respneseData(Response<String> response) {

@@ -55,10 +55,10 @@ public class ReleaseActionPresenter extends BasePresenter<ReleaseActionIView> {
                 });
     }
 
-    public void deleteActivity(int id) {
+    public void deleteActivity(final ActionBean.DataEntity item) {
         OkGo.<String>get(ServerApi.deleteActivity)
                 .tag(this)
-                .params("activityId", id)
+                .params("activityId", item.getId())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -74,7 +74,7 @@ public class ReleaseActionPresenter extends BasePresenter<ReleaseActionIView> {
                     private void respneseData(Response<String> response) {
                         BaseBean mActions = new Gson().fromJson(response.body(), BaseBean.class);
                         if (mActions.getStatus() == 1)
-                            mIView.deleteActivitySuccess(mActions.getMessage());
+                            mIView.deleteActivitySuccess(item, mActions.getMessage());
                     }
                 });
     }

@@ -82,9 +82,12 @@ public class ActionRegistrationsActivity extends BaseKitActivity<ActionRegistrat
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Page by the creation time of the last loaded entry
+                // Page by the creation time of the last loaded entry; with none there is no
+                // cursor, so the load-more spinner just stops.
                 if (mActions.size() > 0) {
                     mPresenter.activityBindUserList(activityId, mActions.get(mActions.size() - 1).getCreateTime());
+                } else {
+                    refresh.finishLoadmore();
                 }
             }
         });

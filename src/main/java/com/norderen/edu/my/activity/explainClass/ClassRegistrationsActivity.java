@@ -97,10 +97,12 @@ public class ClassRegistrationsActivity extends BaseKitActivity<ClassRegistratio
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // The cursor is taken from the last item, so load-more only sends a request once
-                // at least one student is loaded.
+                // at least one student is loaded; before that the spinner just stops.
                 if (StudentLists.size() > 0) {
                     mPresenter.getCourseStudentCount(classInfo.getId(),
                             StudentLists.get(StudentLists.size() - 1).getCreateTime());
+                } else {
+                    refresh.finishLoadmore();
                 }
             }
         });

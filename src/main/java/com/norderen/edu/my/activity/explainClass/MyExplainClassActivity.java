@@ -81,6 +81,9 @@ public class MyExplainClassActivity extends BaseKitActivity<MyExplainClassPresen
                     // Unlike the registrations list, the cursor here is the updateTime of the last
                     // loaded class.
                     mPresenter.getMyClasss(mClassDates.get(mClassDates.size() - 1).getUpdateTime());
+                } else {
+                    // No class loaded means no cursor, so the load-more spinner just stops.
+                    refreshLayout.finishLoadmore();
                 }
             }
         });

@@ -14,7 +14,6 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.Gson;
 import com.norderen.edu.R;
 import com.norderen.edu.common.view.TitleBar;
-import com.norderen.edu.home.fragment.HomeFragment;
 import com.norderen.edu.my.activity.explainClass.workMngFragment.CheckedWorkFra;
 import com.norderen.edu.my.activity.explainClass.workMngFragment.NoneCheckWorkFra;
 import com.norderen.edu.my.activity.explainClass.workMngFragment.PublishListWorkFra;
@@ -75,10 +74,15 @@ public class MyPublshWorkMannageActivity extends BaseKitActivity<MyPublshWorkMan
         // classInfo comes from the "changeClassInfo" extra. Every request reads its id, so a
         // missing extra fails at the first onResume.
         initIntent();
-        if (findFragment(HomeFragment.class) == null) {
+        if (findFragment(PublishListWorkFra.class) == null) {
             // Index 0 (作业集) is the fragment shown first, matching the first tab added in tabInit.
             loadMultipleRootFragment(R.id.fl_container, 0,
                     homeFragmnet.toArray(new BaseKitFragment[homeFragmnet.size()]));
+        } else {
+            // Recreated: the fragment manager has restored the three, so those are the ones used.
+            homeFragmnet.set(0, findFragment(PublishListWorkFra.class));
+            homeFragmnet.set(1, findFragment(NoneCheckWorkFra.class));
+            homeFragmnet.set(2, findFragment(CheckedWorkFra.class));
         }
     }
 

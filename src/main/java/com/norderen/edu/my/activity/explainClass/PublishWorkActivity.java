@@ -61,6 +61,8 @@ public class PublishWorkActivity extends BaseKitActivity<PublishWorkPresenter> i
 
     private QiqiuToken.DataEntity mQiqiuToken;
     private String upImgUrl;
+    /** The picture the edited work has; an edit that sends no new one keeps it. */
+    private String workImg;
     private QMUITipDialog upImgDialog;
     private QMUITipDialog releeaseWorkDialog;
     private int classId;
@@ -102,6 +104,7 @@ public class PublishWorkActivity extends BaseKitActivity<PublishWorkPresenter> i
             if (!StringUtils.isEmpty(classItem.getWorkImg())) {
                 // Only the view shows the existing image. upImgUrl stays null, so tapping the
                 // image opens the picker instead of the preview.
+                workImg = classItem.getWorkImg();
                 Glide.with(this).load(classItem.getWorkImg()).apply(App.getApp().getGlideoptions()).into(ivImg);
             }
             etCotent.setText(classItem.getWorkContent());
@@ -307,12 +310,19 @@ public class PublishWorkActivity extends BaseKitActivity<PublishWorkPresenter> i
     }
 
     /**
-     * The loading dialog is closed first. upImgUrl is left unchanged, and the failure tip closes
+     * The loading dialog is closed first. upImgUrl is left unchanged, the picture goes back to the
+     * one publishing keeps (the last upload, the work's own, or none), and the failure tip closes
      * itself after 1500 ms.
      */
     @Override
     public void upImgError() {
         upImgDialog.dismiss();
+        String kept = upImgUrl != null ? upImgUrl : workImg;
+        if (kept != null) {
+            Glide.with(this).load(kept).apply(App.getApp().getGlideoptions()).into(ivImg);
+        } else {
+            ivImg.setImageResource(R.drawable.ic_pic_wrok);
+        }
         getHandler().post(new Runnable() {
             @Override
             public void run() {

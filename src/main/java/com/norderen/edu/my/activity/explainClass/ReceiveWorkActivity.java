@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import com.norderen.edu.R;
 import com.norderen.edu.common.view.TitleBar;
 import com.norderen.edu.home.bean.NewesCourseRsp;
-import com.norderen.edu.home.fragment.HomeFragment;
 import com.norderen.edu.my.activity.explainClass.workMngFragment.CheckedWorkFra;
 import com.norderen.edu.my.activity.explainClass.workMngFragment.DoWorkListFra;
 import com.norderen.edu.my.bean.ClassRceiced;
@@ -61,9 +60,14 @@ public class ReceiveWorkActivity extends BaseKitActivity<ReceiveWorkPresenter> i
         // Must run before any request, because getReleaseWorkeceived reads classInfo. The
         // classData extra is therefore required.
         initIntent();
-        // The fragments are attached only when no HomeFragment is found.
-        if (findFragment(HomeFragment.class) == null) {
+        // The fragments are attached only when no DoWorkListFra is found. Recreated, the fragment
+        // manager has restored the three in the order they were added, so those are the ones used.
+        if (findFragment(DoWorkListFra.class) == null) {
             loadMultipleRootFragment(R.id.fl_container, 0, homeFragmnet.toArray(new BaseKitFragment[homeFragmnet.size()]));
+        } else {
+            for (int i = 0; i < homeFragmnet.size(); i++) {
+                homeFragmnet.set(i, (BaseKitFragment) getSupportFragmentManager().getFragments().get(i));
+            }
         }
 
     }

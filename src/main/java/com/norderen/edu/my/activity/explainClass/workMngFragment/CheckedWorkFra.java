@@ -87,7 +87,7 @@ public class CheckedWorkFra extends BaseKitFragment {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // The updateTime of the last row is the paging cursor. With an empty list there is
-                // no cursor, so the host must request the first page itself.
+                // no cursor, so the host must request the first page itself and the spinner stops.
                 if (releaseWorkNotReadSuccess.size() > 0) {
                     int type = getArguments().getInt("type");
                     long time = releaseWorkNotReadSuccess.get(releaseWorkNotReadSuccess.size() - 1).getUpdateTime();
@@ -96,6 +96,8 @@ public class CheckedWorkFra extends BaseKitFragment {
                     } else {
                         ((MyPublshWorkMannageActivity) _mActivity).getReleaseWorkeceived(type, time);
                     }
+                } else {
+                    tRefreshClass.finishLoadmore();
                 }
             }
         });
@@ -114,11 +116,11 @@ public class CheckedWorkFra extends BaseKitFragment {
     }
 
     /**
-     * The adapter is not notified here. The rows update on the next setReleaseWorkHaverReadSuccess
-     * call.
+     * Empties the list and tells the adapter, so it binds no rows that are gone.
      */
     public void clearData() {
         releaseWorkNotReadSuccess.clear();
+        collectClassAdpter.notifyDataSetChanged();
     }
 
 

@@ -92,11 +92,13 @@ public class DoWorkListFra extends BaseKitFragment  {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // The updateTime of the last row is the paging cursor. With an empty list there is
-                // no cursor, so the host must request the first page itself.
+                // no cursor, so the host must request the first page itself and the spinner stops.
                 if (releaseWorkByeacherSuccess.size() > 0) {
                     // Throws ClassCastException if the fragment is hosted by any other activity.
                     ReceiveWorkActivity mActivity = (ReceiveWorkActivity) DoWorkListFra.this._mActivity;
                     mActivity.getReleaseWorkeceived(1, releaseWorkByeacherSuccess.get(releaseWorkByeacherSuccess.size() - 1).getUpdateTime());
+                } else {
+                    tRefreshClass.finishLoadmore();
                 }
             }
         });
@@ -109,11 +111,11 @@ public class DoWorkListFra extends BaseKitFragment  {
     }
 
     /**
-     * The adapter is not notified here. The rows update on the next setReleaseWorkByeacherSuccess
-     * call.
+     * Empties the list and tells the adapter, so it binds no rows that are gone.
      */
     public void clearData() {
         releaseWorkByeacherSuccess.clear();
+        collectClassAdpter.notifyDataSetChanged();
     }
 
 

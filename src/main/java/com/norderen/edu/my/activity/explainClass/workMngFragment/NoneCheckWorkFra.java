@@ -87,13 +87,16 @@ public class NoneCheckWorkFra extends BaseKitFragment {
          @Override
          public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
 
-            // With no items there is no last updateTime to page from, so nothing is requested.
+            // With no items there is no last updateTime to page from, so nothing is requested
+            // and the spinner stops.
             if (releaseWorkNotReadSuccess.size()>0){
                // The host must be MyPublshWorkMannageActivity, or this cast throws
                // ClassCastException.
                MyPublshWorkMannageActivity mActivity=(MyPublshWorkMannageActivity) _mActivity;
                // The last item's updateTime is the cursor for the next page.
                mActivity.getReleaseWorkeceived(2,releaseWorkNotReadSuccess.get(releaseWorkNotReadSuccess.size()-1).getUpdateTime());
+            }else{
+               tRefreshClass.finishLoadmore();
             }
          }
       });
@@ -111,11 +114,11 @@ public class NoneCheckWorkFra extends BaseKitFragment {
    }
 
    /**
-    * Empties the backing list without notifying the adapter; the rows change on the next
-    * notifyDataSetChanged.
+    * Empties the backing list and tells the adapter, so it binds no rows that are gone.
     */
    public void clearData() {
       releaseWorkNotReadSuccess.clear();
+      collectClassAdpter.notifyDataSetChanged();
    }
 
    /**

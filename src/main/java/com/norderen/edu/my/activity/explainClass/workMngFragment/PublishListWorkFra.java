@@ -89,13 +89,16 @@ public class PublishListWorkFra extends BaseKitFragment {
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
 
-                // With no items there is no last updateTime to page from, so nothing is requested.
+                // With no items there is no last updateTime to page from, so nothing is requested
+                // and the spinner stops.
                 if (releaseWorkByeacherSuccess.size()>0){
                  // The host must be MyPublshWorkMannageActivity, or this cast throws
                  // ClassCastException.
                  MyPublshWorkMannageActivity mActivity=(MyPublshWorkMannageActivity)_mActivity;
                     // The last item's updateTime is the cursor for the next page.
                     mActivity.getReleaseWorkByeacher(releaseWorkByeacherSuccess.get(releaseWorkByeacherSuccess.size()-1).getUpdateTime());
+                }else{
+                    tRefreshClass.finishLoadmore();
                 }
             }
         });
@@ -113,11 +116,11 @@ public class PublishListWorkFra extends BaseKitFragment {
     }
 
     /**
-     * Empties the backing list without notifying the adapter; the rows change on the next
-     * notifyDataSetChanged.
+     * Empties the backing list and tells the adapter, so it binds no rows that are gone.
      */
     public void clearData() {
         releaseWorkByeacherSuccess.clear();
+        collectClassAdpter.notifyDataSetChanged();
     }
 
     /**
