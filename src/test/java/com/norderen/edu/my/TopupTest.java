@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -72,6 +73,12 @@ public class TopupTest extends AppTestBase {
         type(topup, R.id.et_money, "0");
         click(topup.findViewById(R.id.bt_top_up));
         assertEquals("充值金额有误", lastToast());
+        EditText money = topup.findViewById(R.id.et_money);
+        money.setText("1.2.3");
+        assertEquals("", money.getText().toString());
+        money.setText("12.5");
+        money.getText().append("1.5");
+        assertEquals("12.5", money.getText().toString());
     }
 
     private static double balance() {
