@@ -26,6 +26,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.norderen.edu.common.config.ServerApi;
 import com.norderen.edu.login.bean.LoginRsp;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app under Robolectric against the backend stand-in: the server starts once, and each test
@@ -73,14 +75,18 @@ public abstract class AppTestBase {
         OkGo.getInstance().addCommonHeaders(headers);
     }
 
-    /** Idles the main looper until every request has been answered and its callback has run. */
+    /** The Qiniu stand-in's own client, which carries the image uploads. */
+    private static final OkHttpClient UPLOADS = (OkHttpClient) ReflectionHelpers.getStaticField(UploadManager.class, "CLIENT");
+
+    /** Idles the main looper until every request and image upload has been answered and its callback has run. */
     protected static void settle() {
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
         long end = System.nanoTime() + 10_000_000_000L;
         int quiet = 0;
         while (quiet < 3 && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = client.dispatcher().runningCallsCount() > 0 || client.dispatcher().queuedCallsCount() > 0;
+            boolean busy = client.dispatcher().runningCallsCount() > 0 || client.dispatcher().queuedCallsCount() > 0
+                    || UPLOADS.dispatcher().runningCallsCount() > 0;
             quiet = busy ? 0 : quiet + 1;
             sleep(20);
         }
