@@ -1,6 +1,7 @@
 package com.norderen.edu.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -10,14 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.norderen.edu.AppTestBase;
 import com.norderen.edu.R;
 import com.norderen.edu.action.activity.ActionDetailActivity;
+import com.norderen.edu.common.config.ServerApi;
 import com.norderen.edu.action.activity.AddActionActivity;
 import com.norderen.edu.home.activity.MainAct;
 import com.norderen.edu.home.bean.ActionBean;
 import com.norderen.edu.home.fragment.ActionFragment;
 import com.norderen.edu.login.activity.LoginAct;
+import com.norderen.edu.my.MyListsTest;
 import com.norderen.edu.other.activity.WebActivity;
 
 import java.util.List;
@@ -34,6 +38,16 @@ public class ActionTabTest extends AppTestBase {
 
     static ActionBean.DataEntity extra(Intent intent) {
         return new Gson().fromJson(intent.getStringExtra("actionData"), ActionBean.DataEntity.class);
+    }
+
+    @Test
+    public void pullingUpAnEmptyListStopsLoading() throws Exception {
+        signIn("13800000000");
+        assertEquals(1, call(ServerApi.deleteActivity + "?activityId=1", map()).get("status").getAsInt());
+        TwinklingRefreshLayout refresh = openTab().findViewById(R.id.refreshLayout);
+        refresh.startLoadMore();
+        settle();
+        assertFalse(MyListsTest.loading(refresh));
     }
 
     @Test

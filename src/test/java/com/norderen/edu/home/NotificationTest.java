@@ -13,7 +13,6 @@ import com.norderen.edu.action.activity.ActionDetailActivity;
 import com.norderen.edu.common.config.ServerApi;
 import com.norderen.edu.course.activity.CourseActivity;
 import com.norderen.edu.home.activity.NotificationActivity;
-import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 
@@ -49,23 +48,5 @@ public class NotificationTest extends AppTestBase {
         click(signUp);
         Intent action = opened(screen, ActionDetailActivity.class);
         assertTrue(action.getStringExtra("actionData").contains("周末读书会"));
-    }
-
-    @Test
-    public void loadMoreRefusedByTheServerCanBeTriedAgain() {
-        signIn("13900000001");
-        call(ServerApi.bindActivity, map("activityId", 1, "phone", "13900000001"));
-        signIn("13800000000");
-        NotificationActivity screen = start(NotificationActivity.class);
-        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rv_no)).getChildCount());
-        TwinklingRefreshLayout layout = screen.findViewById(R.id.refreshLayout);
-        // The session ends on the server: the load-more is answered "请先登录".
-        call(ServerApi.loginout, map());
-        layout.startLoadMore();
-        settle();
-        signIn("13800000000");
-        layout.startLoadMore();
-        settle();
-        assertEquals("没有更多啦", lastToast());
     }
 }

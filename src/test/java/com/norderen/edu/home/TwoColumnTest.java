@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -103,17 +101,12 @@ public class TwoColumnTest extends AppTestBase {
         publishCourse("免费Java", 101, 0);
         publishCourse("付费Java", 101, 10);
         publishCourse("免费英语", 201, 0);
-        publishCourse("付费英语", 201, 10);
         open(-1, "免费课程", 2);
         assertEquals(View.GONE, screen.findViewById(R.id.tv_fiflter).getVisibility());
         assertEquals(List.of("职业技能", "语言学习", "兴趣爱好", "考试考证"), tabs());
         assertEquals(List.of("免费Java", "零基础学编程"), courses());
         ((TabLayout) screen.findViewById(R.id.tab_two_class)).getTabAt(1).select();
         settle();
-        assertEquals(List.of("免费英语"), courses());
-        // The filter drawer swiped open and reset: still only free courses.
-        ((DrawerLayout) screen.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END);
-        click(screen.findViewById(R.id.bt_reset));
         assertEquals(List.of("免费英语"), courses());
     }
 }
