@@ -2,6 +2,10 @@ package baselib.presenter;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.lzy.okgo.model.Response;
+
 /**
  * 所有presenter的基类，持有上下文和页面的iview
  */
@@ -15,4 +19,13 @@ public abstract class BasePresenter<V> {
     }
 
     public abstract Throwable doError(Throwable e);
+
+    /** The answer read as type, or null when its body is empty or no JSON (an error page). */
+    protected static <T> T parse(Response<String> response, Class<T> type) {
+        try {
+            return new Gson().fromJson(response.body(), type);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
 }

@@ -8,7 +8,6 @@ import baselib.presenter.BasePresenter;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.norderen.edu.common.bean.BaseBean;
 import com.norderen.edu.login.iview.ChangePwdIView;
 import com.lzy.okgo.OkGo;
@@ -27,15 +26,6 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdIView> {
         return null;
     }
 
-    /** The answer, or null when its body is empty or no JSON (an error page). */
-    private static BaseBean parse(Response<String> response) {
-        try {
-            return new Gson().fromJson(response.body(), BaseBean.class);
-        } catch (JsonSyntaxException e) {
-            return null;
-        }
-    }
-
     public void getVerificationCode(String phone) {
 
         OkGo.<String>get(ServerApi.VerificationCode)
@@ -44,7 +34,7 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdIView> {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        BaseBean baseBean = parse(response);
+                        BaseBean baseBean = parse(response, BaseBean.class);
                         if (baseBean == null) {
                             onError(response);
                         } else if (baseBean.getStatus() == 1) {
@@ -89,7 +79,7 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdIView> {
             }
 
             private void respneseData(Response<String> response) {
-                BaseBean baseBean = parse(response);
+                BaseBean baseBean = parse(response, BaseBean.class);
 
                 if (baseBean == null) {
                     onError(response);
@@ -129,7 +119,7 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdIView> {
             }
 
             private void respneseData(Response<String> response) {
-                BaseBean baseBean = parse(response);
+                BaseBean baseBean = parse(response, BaseBean.class);
 
                 if (baseBean == null) {
                     onError(response);

@@ -8,7 +8,6 @@ import baselib.presenter.BasePresenter;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.norderen.edu.login.bean.LoginRsp;
 import com.norderen.edu.login.iview.LoginIView;
 import com.lzy.okgo.OkGo;
@@ -27,15 +26,6 @@ public class LoginPresenter extends BasePresenter<LoginIView> {
     @Override
     public Throwable doError(Throwable e) {
         return null;
-    }
-
-    /** The answer, or null when its body is empty or no JSON (an error page). */
-    private static LoginRsp parse(Response<String> response) {
-        try {
-            return new Gson().fromJson(response.body(), LoginRsp.class);
-        } catch (JsonSyntaxException e) {
-            return null;
-        }
     }
 
     public void login(String userName, String pwd) {
@@ -64,7 +54,7 @@ public class LoginPresenter extends BasePresenter<LoginIView> {
                     }
 
                     private void respneseData(Response<String> response) {
-                        LoginRsp loginRsp = parse(response);
+                        LoginRsp loginRsp = parse(response, LoginRsp.class);
                         if (loginRsp == null) {
                             onError(response);
                             return;
@@ -89,7 +79,7 @@ public class LoginPresenter extends BasePresenter<LoginIView> {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        LoginRsp loginRsp = parse(response);
+                        LoginRsp loginRsp = parse(response, LoginRsp.class);
                         if (loginRsp == null) {
                             onError(response);
                             return;

@@ -7,7 +7,6 @@ import android.content.Context;
 import baselib.presenter.BasePresenter;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.norderen.edu.common.bean.BaseBean;
 import com.norderen.edu.login.bean.LoginRsp;
 import com.norderen.edu.login.iview.QuickLoginIView;
@@ -26,15 +25,6 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginIView> {
         return null;
     }
 
-    /** The answer, or null when its body is empty or no JSON (an error page). */
-    private static LoginRsp parse(Response<String> response) {
-        try {
-            return new Gson().fromJson(response.body(), LoginRsp.class);
-        } catch (JsonSyntaxException e) {
-            return null;
-        }
-    }
-
     public void getVerificationCode(String phone) {
 
         OkGo.<String>get(ServerApi.VerificationCode)
@@ -44,7 +34,7 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginIView> {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Logger.d(response.body());
-                        BaseBean codeRsp = parse(response);
+                        BaseBean codeRsp = parse(response, BaseBean.class);
                         if (codeRsp == null) {
                             onError(response);
                         } else if (codeRsp.getStatus() == 1) {
@@ -82,7 +72,7 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginIView> {
                     }
 
                     private void respneseData(Response<String> response) {
-                        LoginRsp loginRsp = parse(response);
+                        LoginRsp loginRsp = parse(response, LoginRsp.class);
                         if (loginRsp == null) {
                             onError(response);
                             return;

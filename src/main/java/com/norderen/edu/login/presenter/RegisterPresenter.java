@@ -8,7 +8,6 @@ import baselib.presenter.BasePresenter;
 
 import com.blankj.utilcode.util.EncryptUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.norderen.edu.common.bean.BaseBean;
 import com.norderen.edu.login.iview.RegisterIView;
 import com.lzy.okgo.OkGo;
@@ -29,15 +28,6 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
         return null;
     }
 
-    /** The answer, or null when its body is empty or no JSON (an error page). */
-    private static BaseBean parse(Response<String> response) {
-        try {
-            return new Gson().fromJson(response.body(), BaseBean.class);
-        } catch (JsonSyntaxException e) {
-            return null;
-        }
-    }
-
     public void getVerificationCode(String phone) {
 
         OkGo.<String>get(ServerApi.VerificationCode)
@@ -46,7 +36,7 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        BaseBean baseBean = parse(response);
+                        BaseBean baseBean = parse(response, BaseBean.class);
                         if (baseBean == null) {
                             onError(response);
                         } else if (baseBean.getStatus() == 1) {
@@ -78,7 +68,7 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                BaseBean register = parse(response);
+                BaseBean register = parse(response, BaseBean.class);
                 if (register == null) {
                     onError(response);
                 } else {
@@ -110,7 +100,7 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                BaseBean register = parse(response);
+                BaseBean register = parse(response, BaseBean.class);
                 if (register == null) {
                     onError(response);
                 } else {
@@ -142,7 +132,7 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                BaseBean register = parse(response);
+                BaseBean register = parse(response, BaseBean.class);
                 if (register == null) {
                     onError(response);
                 } else {
