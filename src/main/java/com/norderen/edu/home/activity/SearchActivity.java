@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -106,7 +107,7 @@ public class SearchActivity extends BaseKitActivity<SearchPresenter> implements 
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 // 3 is the IME "search" action. Returning false leaves the key event to default
                 // handling.
-                if (i == 3) {
+                if (i == EditorInfo.IME_ACTION_SEARCH) {
                     String name = etSearch.getText().toString();
                     search(name, null);
                 }

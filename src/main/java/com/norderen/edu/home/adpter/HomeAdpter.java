@@ -78,17 +78,17 @@ public class HomeAdpter extends BaseMultiItemQuickAdapter<HomeBean, BaseViewHold
 
         // These view-type numbers must match the item types of the HomeBean rows; convert switches
         // on the same four values.
-        addItemType(1, R.layout.item_home_head);
-        addItemType(2, R.layout.item_home_one_class);
-        addItemType(3, R.layout.item_home_newest);
-        addItemType(4, R.layout.item_home_foot);
+        addItemType(HomeBean.TypeBanner, R.layout.item_home_head);
+        addItemType(HomeBean.TypeOneClass, R.layout.item_home_one_class);
+        addItemType(HomeBean.TypeNewest, R.layout.item_home_newest);
+        addItemType(HomeBean.TypeTwoClass, R.layout.item_home_foot);
         initEvent();
     }
 
     @Override
     protected void convert(final BaseViewHolder helper, final HomeBean item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case HomeBean.TypeBanner:
                 final Banner banner = helper.getView(R.id.banner);
                 if (item.mBanner != null) {
                     // The banner is rebuilt only when new head data differs by equals, so
@@ -102,7 +102,7 @@ public class HomeAdpter extends BaseMultiItemQuickAdapter<HomeBean, BaseViewHold
 
                 break;
 
-            case 2:
+            case HomeBean.TypeOneClass:
                 RecyclerView rvModular = helper.getView(R.id.rv_modular);
                 initModular(rvModular);
                 if (item.modularItems != null) {
@@ -110,7 +110,7 @@ public class HomeAdpter extends BaseMultiItemQuickAdapter<HomeBean, BaseViewHold
                 }
                 break;
 
-            case 3:
+            case HomeBean.TypeNewest:
                 RecyclerView rvNewestRes = helper.getView(R.id.rv_newest_res);
                 helper.getView(R.id.rv_newest_random).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -131,7 +131,7 @@ public class HomeAdpter extends BaseMultiItemQuickAdapter<HomeBean, BaseViewHold
 
                 break;
 
-            case 4:
+            case HomeBean.TypeTwoClass:
                 TabLayout tabTwoClass = helper.getView(R.id.tab_two_class);
                 // Tabs are built only on the first bind, so a rebind neither duplicates tabs nor
                 // adds a second selection listener.
@@ -258,7 +258,7 @@ public class HomeAdpter extends BaseMultiItemQuickAdapter<HomeBean, BaseViewHold
             // The divider is added only while no adapter exists, so replacing the adapter on each
             // tab change does not stack dividers.
             if (homeTwoClassCourseAdpter == null) {
-                rvTwoClass.addItemDecoration(new RecycleViewDivider(mContext, 0,
+                rvTwoClass.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.HORIZONTAL,
                         2, Color.parseColor("#cccccc")));
             }
 

@@ -88,10 +88,10 @@ public class HomeFragment extends BaseKitFragment<HomePresenter> implements Home
     // courses, and 3 holds both the second-level classes and their courses. A view made again for
     // the same fragment starts from four new slots.
     mHomeData.clear();
-    mHomeData.add(new HomeBean(1));
-    mHomeData.add(new HomeBean(2));
-    mHomeData.add(new HomeBean(3));
-    mHomeData.add(new HomeBean(4));
+    mHomeData.add(new HomeBean(HomeBean.TypeBanner));
+    mHomeData.add(new HomeBean(HomeBean.TypeOneClass));
+    mHomeData.add(new HomeBean(HomeBean.TypeNewest));
+    mHomeData.add(new HomeBean(HomeBean.TypeTwoClass));
     rvHome.setLayoutManager(new LinearLayoutManager(_mActivity));
     mHomeadapter = new HomeAdpter(mHomeData, mPresenter, refreshLayout);
     rvHome.setAdapter(mHomeadapter);

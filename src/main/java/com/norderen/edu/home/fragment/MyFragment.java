@@ -40,6 +40,7 @@ import com.norderen.edu.my.activity.explainClass.MyExplainClassActivity;
 import com.norderen.edu.my.bean.MyPromoteShare;
 import com.norderen.edu.other.activity.WebActivity;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
@@ -266,7 +267,7 @@ public class MyFragment extends BaseKitFragment<MyPresenter> implements MyIView 
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .isCamera(true)
                 .imageFormat(".png")
@@ -286,7 +287,7 @@ public class MyFragment extends BaseKitFragment<MyPresenter> implements MyIView 
                 .synOrAsy(true)
                 .rotateEnabled(true)
                 .scaleEnabled(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -300,7 +301,7 @@ public class MyFragment extends BaseKitFragment<MyPresenter> implements MyIView 
             List<LocalMedia> imgselectList;
             switch (requestCode) {
                 //相册选择回调
-                case 188: {
+                case PictureConfig.CHOOSE_REQUEST: {
                     imgselectList = PictureSelector.obtainMultipleResult(data);
                     if (imgselectList != null && imgselectList.size() > 0) {
                         // The picker crops and then compresses, so the compressed file is the last one.
