@@ -137,9 +137,9 @@ public class MyPresenter extends BasePresenter<MyIView> {
 
                     private void responseData(Response<String> response) {
                         MyPageRsp mMyPageRsp = new Gson().fromJson(response.body(), MyPageRsp.class);
-                        MyPageRsp.DataEntity mList = mMyPageRsp.getData();
-                        if (mList != null) {
-                            mIView.loadGetMyPageInfo(mList);
+                        MyPageRsp.DataEntity data = mMyPageRsp.getData();
+                        if (data != null) {
+                            mIView.loadGetMyPageInfo(data);
                         }
                     }
                 });
