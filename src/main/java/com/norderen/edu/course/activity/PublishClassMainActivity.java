@@ -142,7 +142,6 @@ public class PublishClassMainActivity extends BaseKitActivity<PublishClassPresen
             // hides the price field.
             if (changeClassEntity.getPrice() > 0) {
                 payMode = 1;
-                payMode = 1;
                 pMode.setContentText("收费");
                 etPrice.setVisibility(View.VISIBLE);
                 etPrice.setText(String.valueOf(changeClassEntity.getPrice()));
