@@ -238,9 +238,7 @@ public class PublishClassMainActivity extends BaseKitActivity<PublishClassPresen
         String dataUrl = etUrl.getText().toString();
         String dataPwd = etPwd.getText().toString();
         String price = etPrice.getText().toString();
-        String courseDetails = this.courseDetails;
         String imgUrl = upImgUrl;
-        int payMode = this.payMode;
         ClassCourseData_Data classCourseData_data = new ClassCourseData_Data();
 
         if (StringUtils.isEmpty(title)) {
