@@ -368,12 +368,12 @@ public class ActionDetailActivity extends BaseKitActivity<ActionDetailPresenter>
     }
 
 
-    private void ShareWeb(int actionId, String id, String title, String desciption, String img) {
+    private void ShareWeb(int actionId, String uid, String title, String desciption, String img) {
 
 
         // With fid=42 and actionId=7 the link ends in "fid=42&id=7". Both values are inserted
         // unescaped.
-        UMWeb web = new UMWeb(String.format("http://share.example/phone/#/shareActivity?level=0&fid=%s&id=%s", id, actionId));
+        UMWeb web = new UMWeb(String.format("http://share.example/phone/#/shareActivity?level=0&fid=%s&id=%s", uid, actionId));
         // The body is HTML for the detail tab, so tags are removed to keep the share description
         // plain text.
         desciption = HtmlUtil.delHTMLTag(desciption);

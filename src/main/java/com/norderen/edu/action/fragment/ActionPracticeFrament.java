@@ -320,8 +320,8 @@ public class ActionPracticeFrament extends BaseKitFragment {
             }
             helper.setText(R.id.tv_name,item.getNickName());
             // The pattern shows the date only, with no month-day hour-minute part.
-            DateFormat MMDDHHMM = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
-            helper.setText(R.id.tv_time,TimeUtils.millis2String(item.getCreateTime(),  MMDDHHMM));
+            DateFormat dateYYYYMMDD = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
+            helper.setText(R.id.tv_time,TimeUtils.millis2String(item.getCreateTime(),  dateYYYYMMDD));
             helper.setText(R.id.tv_body,item.getActivityComment());
             helper.getView(R.id.tv_name).setOnClickListener(new View.OnClickListener() {
                 @Override

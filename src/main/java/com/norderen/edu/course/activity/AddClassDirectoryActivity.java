@@ -38,7 +38,7 @@ public class AddClassDirectoryActivity extends BaseKitActivity<AddClassDirectory
     @BindView(R.id.rv_directorys)
     RecyclerView rvDirectorys;
 
-    private List<AddDirectory> mCollectClass = new ArrayList<>();
+    private List<AddDirectory> mDirectories = new ArrayList<>();
     @BindView(R.id.title_bar)
     TitleBar titleBar;
     @BindView(R.id.bt_add)
@@ -80,7 +80,7 @@ public class AddClassDirectoryActivity extends BaseKitActivity<AddClassDirectory
     private void rvInit() {
         rvDirectorys.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, 30, Color.parseColor("#fcfcfc")));
         rvDirectorys.setLayoutManager(new LinearLayoutManager(mActivity));
-        mAddClassDirectoryAdpter = new AddClassDirectoryAdpter(mCollectClass);
+        mAddClassDirectoryAdpter = new AddClassDirectoryAdpter(mDirectories);
         rvDirectorys.setAdapter(mAddClassDirectoryAdpter);
 
     }
@@ -97,19 +97,19 @@ public class AddClassDirectoryActivity extends BaseKitActivity<AddClassDirectory
                 publishDirectory();
                 break;
             case R.id.bt_add:
-                mCollectClass.add(new AddDirectory());
+                mDirectories.add(new AddDirectory());
                 mAddClassDirectoryAdpter.notifyDataSetChanged();
                 break;
         }
     }
 
     private void publishDirectory() {
-        if (mCollectClass == null || mCollectClass.size() == 0) {
+        if (mDirectories == null || mDirectories.size() == 0) {
             Toastshow("请添加课程");
             return;
         }
 
-        for (AddDirectory mcc : mCollectClass) {
+        for (AddDirectory mcc : mDirectories) {
             if (StringUtils.isEmpty(mcc.getCourseName())) {
                 Toastshow("请完善单个课程标题");
                 return;
@@ -122,7 +122,7 @@ public class AddClassDirectoryActivity extends BaseKitActivity<AddClassDirectory
         //分类过滤 新增和更新
         List<AddDirectory> modifyClass = new ArrayList<>();
         List<AddDirectory> releaseClass = new ArrayList<>();
-        for (AddDirectory item : mCollectClass) {
+        for (AddDirectory item : mDirectories) {
             if (item.getId() != null) {
                 modifyClass.add(item);
             } else {
@@ -185,7 +185,7 @@ public class AddClassDirectoryActivity extends BaseKitActivity<AddClassDirectory
             addDirectory.setCourseName(dataEntity.getCourseName());
             addDirectory.setType(dataEntity.getType());
             addDirectory.setId(String.valueOf(dataEntity.getId()));
-            mCollectClass.add(addDirectory);
+            mDirectories.add(addDirectory);
         }
         mAddClassDirectoryAdpter.notifyDataSetChanged();
 

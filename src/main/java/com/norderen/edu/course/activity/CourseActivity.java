@@ -602,12 +602,12 @@ public class CourseActivity extends BaseKitActivity<CoursePresenter> implements 
         }
     }
 
-    private void ShareWeb(int classId, String uid, String title, String context, String img) {
+    private void ShareWeb(int classId, String uid, String title, String description, String img) {
         // uid is empty for a logged-out user. Example: uid "7" and classId 42 give
         // "...fid=7&id=42", and logged out gives "...fid=&id=42".
         UMWeb web = new UMWeb(String.format("http://share.example/phone/#/shareLesson?level=0&fid=%s&id=%s", uid, classId));
         // The course details may hold HTML, so tags are stripped for the share description.
-        web.setDescription(HtmlUtil.delHTMLTag(context));
+        web.setDescription(HtmlUtil.delHTMLTag(description));
         web.setTitle(title);//标题
         // A thumbnail is attached only when an image URL is present.
         if (!StringUtils.isEmpty(img)) {

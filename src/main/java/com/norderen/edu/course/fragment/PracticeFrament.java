@@ -155,8 +155,8 @@ public class PracticeFrament extends BaseKitFragment {
                 iv_head.setImageResource(R.drawable.me_head);
             }
             helper.setText(R.id.tv_name,item.getUserName());
-            DateFormat dateMMDDHHMM=new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            helper.setText(R.id.tv_time,TimeUtils.millis2String(item.getCreateTime(),dateMMDDHHMM));
+            DateFormat dateYYYYMMDD=new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            helper.setText(R.id.tv_time,TimeUtils.millis2String(item.getCreateTime(),dateYYYYMMDD));
             helper.setText(R.id.tv_body,item.getComments());
             helper.getView(R.id.tv_name).setOnClickListener(new View.OnClickListener() {
                 @Override
