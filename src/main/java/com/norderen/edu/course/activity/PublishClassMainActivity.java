@@ -142,7 +142,6 @@ public class PublishClassMainActivity extends BaseKitActivity<PublishClassPresen
             // hides the price field.
             if (changeClassEntity.getPrice() > 0) {
                 payMode = 1;
-                payMode = 1;
                 pMode.setContentText("收费");
                 etPrice.setVisibility(View.VISIBLE);
                 etPrice.setText(String.valueOf(changeClassEntity.getPrice()));
@@ -239,9 +238,7 @@ public class PublishClassMainActivity extends BaseKitActivity<PublishClassPresen
         String dataUrl = etUrl.getText().toString();
         String dataPwd = etPwd.getText().toString();
         String price = etPrice.getText().toString();
-        String courseDetails = this.courseDetails;
         String imgUrl = upImgUrl;
-        int payMode = this.payMode;
         ClassCourseData_Data classCourseData_data = new ClassCourseData_Data();
 
         if (StringUtils.isEmpty(title)) {
