@@ -40,7 +40,7 @@ public class MyItemView extends FrameLayout {
         arr.recycle();
         LayoutInflater.from(getContext()).inflate(R.layout.my_item_view, this);
         titleView = (TextView) findViewById(R.id.tv_title);
-        boderView = (View) findViewById(R.id.boder);
+        boderView = findViewById(R.id.boder);
         ic = (ImageView) findViewById(R.id.iv_ic);
         titleView.setText(title);
         ic.setImageDrawable(ioc);
