@@ -49,8 +49,7 @@ public class AppInterceptor implements Interceptor {
                 setUserToken(request,bodyString);
                 setUserOutToken(request);
 
-                Response response = originalResponse.newBuilder().body(body).build();
-                return response;
+                return originalResponse.newBuilder().body(body).build();
             }
         }catch (Exception e){
             Logger.e("APP拦截器异常",e.toString());
