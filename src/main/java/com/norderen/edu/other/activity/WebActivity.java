@@ -96,7 +96,7 @@ public class WebActivity extends BaseKitActivity<WebPresenter> implements WebIVi
         }
         if (!StringUtils.isEmpty(url)) {
             mAgentWeb = AgentWeb.with(this)
-                    .setAgentWebParent(llWeb, new LinearLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(llWeb, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator()
                     .defaultProgressBarColor()
                     .setReceivedTitleCallback(new ChromeClientCallbackManager.ReceivedTitleCallback() {
