@@ -42,8 +42,8 @@ public class TitleBar extends FrameLayout {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnClick1 != null) {
-                    mOnClick1.onClick(v);
+                if (mOnBackClick != null) {
+                    mOnBackClick.onClick(v);
                 }
                 Activity act = (Activity) getContext();
                 act.finish();
@@ -51,10 +51,10 @@ public class TitleBar extends FrameLayout {
         });
     }
 
-    private View.OnClickListener mOnClick1;
+    private View.OnClickListener mOnBackClick;
 
     public void setOnackClickListener(View.OnClickListener mOnClick) {
-        mOnClick1 = mOnClick;
+        mOnBackClick = mOnClick;
     }
 
     public void setOnBackCoverClick(View.OnClickListener mOnClick) {

@@ -53,12 +53,12 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginIView> {
 
     }
 
-    public void phoneLogin(String userName, String pwd) {
+    public void phoneLogin(String phone, String code) {
         // A POST form keeps the phone and the login code out of the URL.
         OkGo.<String>post(ServerApi.PhoneLogin)
                 .tag(this)
-                .params("phone", userName)
-                .params("code", pwd)
+                .params("phone", phone)
+                .params("code", code)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -120,7 +120,7 @@ public class WebActivity extends BaseKitActivity<WebPresenter> implements WebIVi
     }
 
     private void ShareWeb(String urls) {
-        String url1 = mWebView.getUrl();
+        String currentUrl = mWebView.getUrl();
         if (isforum) {
             if (urls.contains("postdetail")) {
                 LoginRsp.DataEntity userInfo = App.getApp().getUserInfo();
@@ -159,7 +159,7 @@ public class WebActivity extends BaseKitActivity<WebPresenter> implements WebIVi
                         }
                     }).open();
         } else {
-            UMWeb web = new UMWeb(url1);
+            UMWeb web = new UMWeb(currentUrl);
             web.setDescription("我正在这里学习，让我们一起为了孩子的成长努力，为了家庭幸福一起加油！");//描述
             web.setTitle("一个专注家长成长和家庭幸福的教育超市");//标题
             new ShareAction(this)
