@@ -73,7 +73,7 @@ public class ReleaseActionActivity extends BaseKitActivity<ReleaseActionPresente
     }
 
     private void rvinit() {
-        rvMyAction.addItemDecoration(new RecycleViewDivider(this, 0, 20, Color.parseColor("#fcfcfc")));
+        rvMyAction.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, 20, Color.parseColor("#fcfcfc")));
         rvMyAction.setLayoutManager(new LinearLayoutManager(this));
         mActionAdpter = new ActionListAdpter(mActionList);
         rvMyAction.setAdapter(mActionAdpter);

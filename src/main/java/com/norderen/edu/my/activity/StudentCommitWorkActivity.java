@@ -133,7 +133,7 @@ public class StudentCommitWorkActivity extends BaseKitActivity<StudentCommitWork
                 .synOrAsy(true)//同步true或异步false 压缩 默认同步
                 .rotateEnabled(true)
                 .scaleEnabled(true)
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     @Override
@@ -143,7 +143,7 @@ public class StudentCommitWorkActivity extends BaseKitActivity<StudentCommitWork
             // 图片选择结果回调
             switch (requestCode) {
                 // 图片选择
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> imgselectList = PictureSelector.obtainMultipleResult(data);
                     // A null or empty selection is ignored, leaving the current image as it is.
                     if (imgselectList != null && imgselectList.size() > 0) {

@@ -31,6 +31,7 @@ import com.norderen.edu.my.bean.TeacherClassBean;
 import com.norderen.edu.my.iview.PublishWorkIView;
 import com.norderen.edu.my.presenter.PublishWorkPresenter;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
@@ -183,7 +184,7 @@ public class PublishWorkActivity extends BaseKitActivity<PublishWorkPresenter> i
                 .maxSelectNum(1)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(1)// 多选 or 单选
+                .selectionMode(PictureConfig.SINGLE)// 多选 or 单选
                 .previewImage(true)// 是否可预览图片
                 .isCamera(true)// 是否显示拍照按钮
                 .imageFormat(".png")// 拍照保存图片格式后缀
@@ -203,7 +204,7 @@ public class PublishWorkActivity extends BaseKitActivity<PublishWorkPresenter> i
                 .synOrAsy(true)//同步true或异步false 压缩
                 .rotateEnabled(true) // 裁剪是否可旋转图片
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -211,7 +212,7 @@ public class PublishWorkActivity extends BaseKitActivity<PublishWorkPresenter> i
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // Only the first selected entry is uploaded.
                     List<LocalMedia> imgselectList = PictureSelector.obtainMultipleResult(data);
                     if (imgselectList != null && imgselectList.size() > 0) {

@@ -73,7 +73,7 @@ public class NoneCheckWorkFra extends BaseKitFragment {
    }
 
    private void initAdpter() {
-      rvListWork.addItemDecoration(new RecycleViewDivider(_mActivity, 0, 20, Color.parseColor("#f1f1f1")));
+      rvListWork.addItemDecoration(new RecycleViewDivider(_mActivity, LinearLayoutManager.HORIZONTAL, 20, Color.parseColor("#f1f1f1")));
       rvListWork.setLayoutManager(new LinearLayoutManager(_mActivity));
 
       collectClassAdpter = new NoneWorkListAdpter(releaseWorkNotReadSuccess);
