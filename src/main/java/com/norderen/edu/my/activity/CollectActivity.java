@@ -1,6 +1,5 @@
 package com.norderen.edu.my.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -270,7 +269,7 @@ public class CollectActivity extends BaseKitActivity<CollectPresenter> implement
         @Override
         protected void convert(BaseViewHolder helper, final ActionBean.DataEntity item) {
             ImageView iv_img = helper.getView(R.id.iv_img);
-            Glide.with((Context) mContext).load(item.getActivityImg()).apply(App.getApp().getGlideoptions()).into(iv_img);
+            Glide.with(mContext).load(item.getActivityImg()).apply(App.getApp().getGlideoptions()).into(iv_img);
             helper.setText(R.id.tv_title, item.getActivityTitle());
             // Shows the start time as year-month-day plus 24-hour hour and minute in the device
             // locale.

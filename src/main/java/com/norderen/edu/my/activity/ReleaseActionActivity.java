@@ -1,6 +1,5 @@
 package com.norderen.edu.my.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -123,7 +122,7 @@ public class ReleaseActionActivity extends BaseKitActivity<ReleaseActionPresente
         @Override
         protected void convert(final BaseViewHolder helper, final ActionBean.DataEntity item) {
             ImageView iv_img = helper.getView(R.id.iv_img);
-            Glide.with((Context) mContext).load(item.getActivityImg()).apply(App.getApp().getGlideoptions()).into(iv_img);
+            Glide.with(mContext).load(item.getActivityImg()).apply(App.getApp().getGlideoptions()).into(iv_img);
             helper.setText(R.id.tv_title, item.getActivityTitle());
             // A formatter is built on every bind because SimpleDateFormat keeps mutable state.
             DateFormat dateMMDDHHMM = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
