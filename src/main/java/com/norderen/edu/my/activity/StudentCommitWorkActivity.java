@@ -21,7 +21,6 @@ import com.norderen.edu.R;
 import com.norderen.edu.common.view.TitleBar;
 import com.norderen.edu.course.activity.BigImageActivity;
 import com.norderen.edu.course.bean.QiqiuToken;
-import com.norderen.edu.my.bean.TeacherClassBean;
 import com.norderen.edu.my.iview.StudentCommitWorkIView;
 import com.norderen.edu.my.presenter.StudentCommitWorkPresenter;
 import com.luck.picture.lib.PictureSelector;
@@ -298,7 +297,6 @@ public class StudentCommitWorkActivity extends BaseKitActivity<StudentCommitWork
                     @Override
                     public void run() {
                         commitWorkDialog.dismiss();
-                        new TeacherClassBean.DataEntity();
                         finish();
                     }
                 }, 1500);

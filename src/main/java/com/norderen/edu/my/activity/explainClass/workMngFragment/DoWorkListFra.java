@@ -95,8 +95,7 @@ public class DoWorkListFra extends BaseKitFragment  {
                 // no cursor, so the host must request the first page itself and the spinner stops.
                 if (releaseWorkByeacherSuccess.size() > 0) {
                     // Throws ClassCastException if the fragment is hosted by any other activity.
-                    ReceiveWorkActivity mActivity = (ReceiveWorkActivity) DoWorkListFra.this._mActivity;
-                    mActivity.getReleaseWorkeceived(1, releaseWorkByeacherSuccess.get(releaseWorkByeacherSuccess.size() - 1).getUpdateTime());
+                    ((ReceiveWorkActivity) _mActivity).getReleaseWorkeceived(1, releaseWorkByeacherSuccess.get(releaseWorkByeacherSuccess.size() - 1).getUpdateTime());
                 } else {
                     tRefreshClass.finishLoadmore();
                 }

@@ -92,9 +92,8 @@ public class NoneCheckWorkFra extends BaseKitFragment {
             if (releaseWorkNotReadSuccess.size()>0){
                // The host must be MyPublshWorkMannageActivity, or this cast throws
                // ClassCastException.
-               MyPublshWorkMannageActivity mActivity=(MyPublshWorkMannageActivity) _mActivity;
                // The last item's updateTime is the cursor for the next page.
-               mActivity.getReleaseWorkeceived(2,releaseWorkNotReadSuccess.get(releaseWorkNotReadSuccess.size()-1).getUpdateTime());
+               ((MyPublshWorkMannageActivity) _mActivity).getReleaseWorkeceived(2,releaseWorkNotReadSuccess.get(releaseWorkNotReadSuccess.size()-1).getUpdateTime());
             }else{
                tRefreshClass.finishLoadmore();
             }

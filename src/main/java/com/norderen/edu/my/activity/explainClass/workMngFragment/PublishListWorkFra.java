@@ -94,9 +94,8 @@ public class PublishListWorkFra extends BaseKitFragment {
                 if (releaseWorkByeacherSuccess.size()>0){
                  // The host must be MyPublshWorkMannageActivity, or this cast throws
                  // ClassCastException.
-                 MyPublshWorkMannageActivity mActivity=(MyPublshWorkMannageActivity)_mActivity;
                     // The last item's updateTime is the cursor for the next page.
-                    mActivity.getReleaseWorkByeacher(releaseWorkByeacherSuccess.get(releaseWorkByeacherSuccess.size()-1).getUpdateTime());
+                    ((MyPublshWorkMannageActivity) _mActivity).getReleaseWorkByeacher(releaseWorkByeacherSuccess.get(releaseWorkByeacherSuccess.size()-1).getUpdateTime());
                 }else{
                     tRefreshClass.finishLoadmore();
                 }
