@@ -48,12 +48,12 @@ public class CheckedWorkFra extends BaseKitFragment {
     @BindView(R.id.t_refresh_class)
     TwinklingRefreshLayout tRefreshClass;
     Unbinder unbinder;
-    private ChecedWorkListAdpter collectClassAdpter;
+    private ChecedWorkListAdpter workListAdpter;
     /**
      * This same list instance backs the adapter, so it is only changed in place and never
      * reassigned.
      */
-    private List<ClassRceiced.DataEntity> releaseWorkNotReadSuccess = new ArrayList<>();
+    private List<ClassRceiced.DataEntity> releaseWorkHaverReadSuccess = new ArrayList<>();
 
     public static CheckedWorkFra newInstance(int type) {
         Bundle args = new Bundle();
@@ -78,9 +78,9 @@ public class CheckedWorkFra extends BaseKitFragment {
                 _mActivity, LinearLayoutManager.HORIZONTAL,
                 20, Color.parseColor("#f1f1f1")));
         rvListWork.setLayoutManager(new LinearLayoutManager(_mActivity));
-        collectClassAdpter = new ChecedWorkListAdpter(releaseWorkNotReadSuccess);
-        rvListWork.setAdapter(collectClassAdpter);
-        collectClassAdpter.setEmptyView(R.layout.null_data, rvListWork);
+        workListAdpter = new ChecedWorkListAdpter(releaseWorkHaverReadSuccess);
+        rvListWork.setAdapter(workListAdpter);
+        workListAdpter.setEmptyView(R.layout.null_data, rvListWork);
         // Pull-to-refresh is off; only load-more is used.
         tRefreshClass.setEnableRefresh(false);
         tRefreshClass.setOnRefreshListener(new RefreshListenerAdapter() {
@@ -88,9 +88,9 @@ public class CheckedWorkFra extends BaseKitFragment {
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // The updateTime of the last row is the paging cursor. With an empty list there is
                 // no cursor, so the host must request the first page itself and the spinner stops.
-                if (releaseWorkNotReadSuccess.size() > 0) {
+                if (releaseWorkHaverReadSuccess.size() > 0) {
                     int type = getArguments().getInt("type");
-                    long time = releaseWorkNotReadSuccess.get(releaseWorkNotReadSuccess.size() - 1).getUpdateTime();
+                    long time = releaseWorkHaverReadSuccess.get(releaseWorkHaverReadSuccess.size() - 1).getUpdateTime();
                     if (_mActivity instanceof ReceiveWorkActivity) {
                         ((ReceiveWorkActivity) _mActivity).getReleaseWorkeceived(type, time);
                     } else {
@@ -119,8 +119,8 @@ public class CheckedWorkFra extends BaseKitFragment {
      * Empties the list and tells the adapter, so it binds no rows that are gone.
      */
     public void clearData() {
-        releaseWorkNotReadSuccess.clear();
-        collectClassAdpter.notifyDataSetChanged();
+        releaseWorkHaverReadSuccess.clear();
+        workListAdpter.notifyDataSetChanged();
     }
 
 
@@ -129,13 +129,13 @@ public class CheckedWorkFra extends BaseKitFragment {
      * An empty page after earlier rows only shows the "no more" toast. An empty first page still
      * notifies, so the empty view appears. finishLoadmore runs either way so the spinner stops.
      */
-    public void setReleaseWorkHaverReadSuccess(List<ClassRceiced.DataEntity> releaseWorkNotReadSuccess) {
+    public void setReleaseWorkHaverReadSuccess(List<ClassRceiced.DataEntity> releaseWorkHaverReadSuccess) {
 
-        if (this.releaseWorkNotReadSuccess.size() != 0 && releaseWorkNotReadSuccess.size() == 0) {
+        if (this.releaseWorkHaverReadSuccess.size() != 0 && releaseWorkHaverReadSuccess.size() == 0) {
             Toastshow("没有更多啦");
         } else {
-            this.releaseWorkNotReadSuccess.addAll(releaseWorkNotReadSuccess);
-            collectClassAdpter.notifyDataSetChanged();
+            this.releaseWorkHaverReadSuccess.addAll(releaseWorkHaverReadSuccess);
+            workListAdpter.notifyDataSetChanged();
         }
         tRefreshClass.finishLoadmore();
     }

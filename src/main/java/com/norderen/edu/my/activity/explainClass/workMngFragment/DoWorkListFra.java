@@ -47,7 +47,7 @@ public class DoWorkListFra extends BaseKitFragment  {
     @BindView(R.id.t_refresh_class)
     TwinklingRefreshLayout tRefreshClass;
     Unbinder unbinder;
-    private TWorkListAdpter collectClassAdpter;
+    private TWorkListAdpter workListAdpter;
     /**
      * This same list instance backs the adapter, so it is only changed in place and never
      * reassigned.
@@ -83,9 +83,9 @@ public class DoWorkListFra extends BaseKitFragment  {
                 _mActivity, LinearLayoutManager.HORIZONTAL,
                 20, Color.parseColor("#f1f1f1")));
         rvListWork.setLayoutManager(new LinearLayoutManager(_mActivity));
-        collectClassAdpter = new TWorkListAdpter(releaseWorkByeacherSuccess);
-        rvListWork.setAdapter(collectClassAdpter);
-        collectClassAdpter.setEmptyView(R.layout.null_data, rvListWork);
+        workListAdpter = new TWorkListAdpter(releaseWorkByeacherSuccess);
+        rvListWork.setAdapter(workListAdpter);
+        workListAdpter.setEmptyView(R.layout.null_data, rvListWork);
         // Pull-to-refresh is off; only load-more is used.
         tRefreshClass.setEnableRefresh(false);
         tRefreshClass.setOnRefreshListener(new RefreshListenerAdapter() {
@@ -114,7 +114,7 @@ public class DoWorkListFra extends BaseKitFragment  {
      */
     public void clearData() {
         releaseWorkByeacherSuccess.clear();
-        collectClassAdpter.notifyDataSetChanged();
+        workListAdpter.notifyDataSetChanged();
     }
 
 
@@ -128,7 +128,7 @@ public class DoWorkListFra extends BaseKitFragment  {
             Toastshow("没有更多啦");
         } else {
             this.releaseWorkByeacherSuccess.addAll(releaseWorkByeacherSuccess);
-            collectClassAdpter.notifyDataSetChanged();
+            workListAdpter.notifyDataSetChanged();
         }
         tRefreshClass.finishLoadmore();
     }

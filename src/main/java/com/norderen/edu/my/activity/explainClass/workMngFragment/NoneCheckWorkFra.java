@@ -49,7 +49,7 @@ public class NoneCheckWorkFra extends BaseKitFragment {
    Unbinder unbinder;
 
    private List<ClassRceiced.DataEntity> releaseWorkNotReadSuccess = new ArrayList<>();
-   private NoneWorkListAdpter collectClassAdpter;
+   private NoneWorkListAdpter workListAdpter;
 
    public NoneCheckWorkFra() {
    }
@@ -76,11 +76,11 @@ public class NoneCheckWorkFra extends BaseKitFragment {
       rvListWork.addItemDecoration(new RecycleViewDivider(_mActivity, LinearLayoutManager.HORIZONTAL, 20, Color.parseColor("#f1f1f1")));
       rvListWork.setLayoutManager(new LinearLayoutManager(_mActivity));
 
-      collectClassAdpter = new NoneWorkListAdpter(releaseWorkNotReadSuccess);
-      rvListWork.setAdapter(collectClassAdpter);
+      workListAdpter = new NoneWorkListAdpter(releaseWorkNotReadSuccess);
+      rvListWork.setAdapter(workListAdpter);
       // The adapter wraps releaseWorkNotReadSuccess itself, so the list's contents show once
       // notified, and the empty layout shows while it holds no items.
-      collectClassAdpter.setEmptyView(R.layout.null_data,rvListWork);
+      workListAdpter.setEmptyView(R.layout.null_data,rvListWork);
       // Only load-more is used; pull-to-refresh stays off.
       tRefreshClass.setEnableRefresh(false);
       tRefreshClass.setOnRefreshListener(new RefreshListenerAdapter() {
@@ -117,7 +117,7 @@ public class NoneCheckWorkFra extends BaseKitFragment {
     */
    public void clearData() {
       releaseWorkNotReadSuccess.clear();
-      collectClassAdpter.notifyDataSetChanged();
+      workListAdpter.notifyDataSetChanged();
    }
 
    /**
@@ -133,7 +133,7 @@ public class NoneCheckWorkFra extends BaseKitFragment {
       }else {
 
          this.releaseWorkNotReadSuccess.addAll(releaseWorkNotReadSuccess);
-         collectClassAdpter.notifyDataSetChanged();
+         workListAdpter.notifyDataSetChanged();
       }
       tRefreshClass.finishLoadmore();
    }

@@ -50,7 +50,7 @@ public class PublishListWorkFra extends BaseKitFragment {
     Unbinder unbinder;
 
     private List<ClassRceiced.DataEntity> releaseWorkByeacherSuccess=new ArrayList<>();
-    private TWorkListAdpter collectClassAdpter;
+    private TWorkListAdpter workListAdpter;
 
     public PublishListWorkFra() {
     }
@@ -78,11 +78,11 @@ public class PublishListWorkFra extends BaseKitFragment {
         rvListWork.addItemDecoration(new RecycleViewDivider(_mActivity, LinearLayoutManager.HORIZONTAL,20, Color.parseColor("#f1f1f1")));
         rvListWork.setLayoutManager(new LinearLayoutManager(_mActivity));
 
-        collectClassAdpter = new TWorkListAdpter(releaseWorkByeacherSuccess);
-        rvListWork.setAdapter(collectClassAdpter);
+        workListAdpter = new TWorkListAdpter(releaseWorkByeacherSuccess);
+        rvListWork.setAdapter(workListAdpter);
         // The adapter wraps releaseWorkByeacherSuccess itself, so the list's contents show once
         // notified, and the empty layout shows while it holds no items.
-        collectClassAdpter.setEmptyView(R.layout.null_data,rvListWork);
+        workListAdpter.setEmptyView(R.layout.null_data,rvListWork);
         // Only load-more is used; pull-to-refresh stays off.
         tRefreshClass.setEnableRefresh(false);
         tRefreshClass.setOnRefreshListener(new RefreshListenerAdapter() {
@@ -119,7 +119,7 @@ public class PublishListWorkFra extends BaseKitFragment {
      */
     public void clearData() {
         releaseWorkByeacherSuccess.clear();
-        collectClassAdpter.notifyDataSetChanged();
+        workListAdpter.notifyDataSetChanged();
     }
 
     /**
@@ -134,7 +134,7 @@ public class PublishListWorkFra extends BaseKitFragment {
             Toastshow("没有更多啦");
         }else {
             this.releaseWorkByeacherSuccess.addAll(releaseWorkByeacherSuccess);
-            collectClassAdpter.notifyDataSetChanged();
+            workListAdpter.notifyDataSetChanged();
         }
         tRefreshClass.finishLoadmore();
     }
