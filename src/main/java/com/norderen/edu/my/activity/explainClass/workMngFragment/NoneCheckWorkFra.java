@@ -49,7 +49,7 @@ public class NoneCheckWorkFra extends BaseKitFragment {
    Unbinder unbinder;
 
    private List<ClassRceiced.DataEntity> releaseWorkNotReadSuccess = new ArrayList<>();
-   private NoneWorkListAdpter collectClassAdpter;
+   private NoneWorkListAdpter workListAdpter;
 
    public NoneCheckWorkFra() {
    }
@@ -73,14 +73,14 @@ public class NoneCheckWorkFra extends BaseKitFragment {
    }
 
    private void initAdpter() {
-      rvListWork.addItemDecoration(new RecycleViewDivider(_mActivity, 0, 20, Color.parseColor("#f1f1f1")));
+      rvListWork.addItemDecoration(new RecycleViewDivider(_mActivity, LinearLayoutManager.HORIZONTAL, 20, Color.parseColor("#f1f1f1")));
       rvListWork.setLayoutManager(new LinearLayoutManager(_mActivity));
 
-      collectClassAdpter = new NoneWorkListAdpter(releaseWorkNotReadSuccess);
-      rvListWork.setAdapter(collectClassAdpter);
+      workListAdpter = new NoneWorkListAdpter(releaseWorkNotReadSuccess);
+      rvListWork.setAdapter(workListAdpter);
       // The adapter wraps releaseWorkNotReadSuccess itself, so the list's contents show once
       // notified, and the empty layout shows while it holds no items.
-      collectClassAdpter.setEmptyView(R.layout.null_data,rvListWork);
+      workListAdpter.setEmptyView(R.layout.null_data,rvListWork);
       // Only load-more is used; pull-to-refresh stays off.
       tRefreshClass.setEnableRefresh(false);
       tRefreshClass.setOnRefreshListener(new RefreshListenerAdapter() {
@@ -92,9 +92,8 @@ public class NoneCheckWorkFra extends BaseKitFragment {
             if (releaseWorkNotReadSuccess.size()>0){
                // The host must be MyPublshWorkMannageActivity, or this cast throws
                // ClassCastException.
-               MyPublshWorkMannageActivity mActivity=(MyPublshWorkMannageActivity) _mActivity;
                // The last item's updateTime is the cursor for the next page.
-               mActivity.getReleaseWorkeceived(2,releaseWorkNotReadSuccess.get(releaseWorkNotReadSuccess.size()-1).getUpdateTime());
+               ((MyPublshWorkMannageActivity) _mActivity).getReleaseWorkeceived(2,releaseWorkNotReadSuccess.get(releaseWorkNotReadSuccess.size()-1).getUpdateTime());
             }else{
                tRefreshClass.finishLoadmore();
             }
@@ -118,7 +117,7 @@ public class NoneCheckWorkFra extends BaseKitFragment {
     */
    public void clearData() {
       releaseWorkNotReadSuccess.clear();
-      collectClassAdpter.notifyDataSetChanged();
+      workListAdpter.notifyDataSetChanged();
    }
 
    /**
@@ -134,7 +133,7 @@ public class NoneCheckWorkFra extends BaseKitFragment {
       }else {
 
          this.releaseWorkNotReadSuccess.addAll(releaseWorkNotReadSuccess);
-         collectClassAdpter.notifyDataSetChanged();
+         workListAdpter.notifyDataSetChanged();
       }
       tRefreshClass.finishLoadmore();
    }

@@ -50,7 +50,7 @@ public class PublishListWorkFra extends BaseKitFragment {
     Unbinder unbinder;
 
     private List<ClassRceiced.DataEntity> releaseWorkByeacherSuccess=new ArrayList<>();
-    private TWorkListAdpter collectClassAdpter;
+    private TWorkListAdpter workListAdpter;
 
     public PublishListWorkFra() {
     }
@@ -75,14 +75,14 @@ public class PublishListWorkFra extends BaseKitFragment {
     }
 
     private void initAdpter() {
-        rvListWork.addItemDecoration(new RecycleViewDivider(_mActivity, 0,20, Color.parseColor("#f1f1f1")));
+        rvListWork.addItemDecoration(new RecycleViewDivider(_mActivity, LinearLayoutManager.HORIZONTAL,20, Color.parseColor("#f1f1f1")));
         rvListWork.setLayoutManager(new LinearLayoutManager(_mActivity));
 
-        collectClassAdpter = new TWorkListAdpter(releaseWorkByeacherSuccess);
-        rvListWork.setAdapter(collectClassAdpter);
+        workListAdpter = new TWorkListAdpter(releaseWorkByeacherSuccess);
+        rvListWork.setAdapter(workListAdpter);
         // The adapter wraps releaseWorkByeacherSuccess itself, so the list's contents show once
         // notified, and the empty layout shows while it holds no items.
-        collectClassAdpter.setEmptyView(R.layout.null_data,rvListWork);
+        workListAdpter.setEmptyView(R.layout.null_data,rvListWork);
         // Only load-more is used; pull-to-refresh stays off.
         tRefreshClass.setEnableRefresh(false);
         tRefreshClass.setOnRefreshListener(new RefreshListenerAdapter() {
@@ -94,9 +94,8 @@ public class PublishListWorkFra extends BaseKitFragment {
                 if (releaseWorkByeacherSuccess.size()>0){
                  // The host must be MyPublshWorkMannageActivity, or this cast throws
                  // ClassCastException.
-                 MyPublshWorkMannageActivity mActivity=(MyPublshWorkMannageActivity)_mActivity;
                     // The last item's updateTime is the cursor for the next page.
-                    mActivity.getReleaseWorkByeacher(releaseWorkByeacherSuccess.get(releaseWorkByeacherSuccess.size()-1).getUpdateTime());
+                    ((MyPublshWorkMannageActivity) _mActivity).getReleaseWorkByeacher(releaseWorkByeacherSuccess.get(releaseWorkByeacherSuccess.size()-1).getUpdateTime());
                 }else{
                     tRefreshClass.finishLoadmore();
                 }
@@ -120,7 +119,7 @@ public class PublishListWorkFra extends BaseKitFragment {
      */
     public void clearData() {
         releaseWorkByeacherSuccess.clear();
-        collectClassAdpter.notifyDataSetChanged();
+        workListAdpter.notifyDataSetChanged();
     }
 
     /**
@@ -135,7 +134,7 @@ public class PublishListWorkFra extends BaseKitFragment {
             Toastshow("没有更多啦");
         }else {
             this.releaseWorkByeacherSuccess.addAll(releaseWorkByeacherSuccess);
-            collectClassAdpter.notifyDataSetChanged();
+            workListAdpter.notifyDataSetChanged();
         }
         tRefreshClass.finishLoadmore();
     }
