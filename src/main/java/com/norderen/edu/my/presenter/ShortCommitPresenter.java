@@ -12,7 +12,6 @@ import com.norderen.edu.my.iview.ShortCommitIView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 
@@ -31,8 +30,7 @@ public class ShortCommitPresenter extends BasePresenter<ShortCommitIView> {
     public void cheangeNickName(String nickName) {
         HashMap<String, Object> userParam = new HashMap<String, Object>();
         userParam.put("nickName", nickName);
-        PostRequest<String> stringPostRequest = OkGo.<String>post(ServerApi.bindUserInfo).upJson(new Gson().toJson(userParam));
-        stringPostRequest.tag(this).execute(
+        OkGo.<String>post(ServerApi.bindUserInfo).upJson(new Gson().toJson(userParam)).tag(this).execute(
                 new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

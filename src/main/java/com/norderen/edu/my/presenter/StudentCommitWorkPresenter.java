@@ -13,8 +13,6 @@ import com.norderen.edu.my.iview.StudentCommitWorkIView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.orhanobut.logger.Logger;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -39,8 +37,7 @@ public class StudentCommitWorkPresenter extends BasePresenter<StudentCommitWorkI
     }
 
     public void getQiniToken() {
-        GetRequest<String> tokenRequest = OkGo.<String>get(ServerApi.getQiniuToken);
-        tokenRequest.tag(this).execute(new StringCallback() {
+        OkGo.<String>get(ServerApi.getQiniuToken).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 respneseData(response);
@@ -60,8 +57,7 @@ public class StudentCommitWorkPresenter extends BasePresenter<StudentCommitWorkI
         releaseBean.put("id", id);
         releaseBean.put("submitWork", submitWork);
         releaseBean.put("submitWorkImg", submitWorkImg);
-        PostRequest<String> stringPostRequest = OkGo.<String>post(ServerApi.commitWork).upJson(new Gson().toJson(releaseBean));
-        stringPostRequest.tag(this).execute(new StringCallback() {
+        OkGo.<String>post(ServerApi.commitWork).upJson(new Gson().toJson(releaseBean)).tag(this).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);

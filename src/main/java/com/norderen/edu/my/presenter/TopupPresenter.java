@@ -13,7 +13,6 @@ import com.norderen.edu.my.iview.TopupIView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 
@@ -35,8 +34,7 @@ public class TopupPresenter extends BasePresenter<TopupIView> {
         userParam.put("payType", payType);
         userParam.put("cMoney", cMoney);
 
-        PostRequest<String> stringPostRequest = OkGo.<String>post(ServerApi.recharge).upJson(new Gson().toJson(userParam));
-        stringPostRequest.tag(this).execute(
+        OkGo.<String>post(ServerApi.recharge).upJson(new Gson().toJson(userParam)).tag(this).execute(
                 new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
