@@ -125,9 +125,9 @@ public class MyClassAdpter extends BaseQuickAdapter<MyClassBean.DataEntity, Base
 
                     case 4:
 
-                        Intent mClassRegistrationsActivity = new Intent(mContext, ClassRegistrationsActivity.class);
-                        mClassRegistrationsActivity.putExtra("ClassInfo", new Gson().toJson(item));
-                        mContext.startActivity(mClassRegistrationsActivity);
+                        Intent classRegistrationsIntent = new Intent(mContext, ClassRegistrationsActivity.class);
+                        classRegistrationsIntent.putExtra("ClassInfo", new Gson().toJson(item));
+                        mContext.startActivity(classRegistrationsIntent);
 
                         break;
                     case 5:

@@ -44,9 +44,9 @@ public class MyPublshWorkMannagePresenter extends BasePresenter<MyPublshWorkMann
                     }
 
                     private void respneseData(Response<String> response) {
-                        ClassRceiced mTeacherClassBean = new Gson().fromJson(response.body(), ClassRceiced.class);
-                        if (mTeacherClassBean.getData() != null)
-                            mIView.getReleaseWorkByeacherSuccess(mTeacherClassBean.getData());
+                        ClassRceiced mClassRceiced = new Gson().fromJson(response.body(), ClassRceiced.class);
+                        if (mClassRceiced.getData() != null)
+                            mIView.getReleaseWorkByeacherSuccess(mClassRceiced.getData());
                     }
                 });
     }
@@ -71,12 +71,12 @@ public class MyPublshWorkMannagePresenter extends BasePresenter<MyPublshWorkMann
 
 
                     private void respneseData(Response<String> response) {
-                        ClassRceiced mTeacherClassBean = new Gson().fromJson(response.body(), ClassRceiced.class);
-                        if (mTeacherClassBean.getData() != null)
+                        ClassRceiced mClassRceiced = new Gson().fromJson(response.body(), ClassRceiced.class);
+                        if (mClassRceiced.getData() != null)
                             if (type == 2)
-                                mIView.getReleaseWorkNotReadSuccess(mTeacherClassBean.getData());
+                                mIView.getReleaseWorkNotReadSuccess(mClassRceiced.getData());
                             else if (type == 3)
-                                mIView.getReleaseWorkHaverReadSuccess(mTeacherClassBean.getData());
+                                mIView.getReleaseWorkHaverReadSuccess(mClassRceiced.getData());
                     }
                 });
     }

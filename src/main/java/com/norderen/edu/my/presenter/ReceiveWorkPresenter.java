@@ -43,14 +43,14 @@ public class ReceiveWorkPresenter extends BasePresenter<ReceiveWorkIView> {
                     }
 
                     private void respneseData(Response<String> response) {
-                        ClassRceiced mTeacherClassBean = new Gson().fromJson(response.body(), ClassRceiced.class);
-                        if (mTeacherClassBean.getData() != null)
+                        ClassRceiced mClassRceiced = new Gson().fromJson(response.body(), ClassRceiced.class);
+                        if (mClassRceiced.getData() != null)
                             if (type == 1)
-                                mIView.getMyWorkSuccess(mTeacherClassBean.getData());
+                                mIView.getMyWorkSuccess(mClassRceiced.getData());
                             else if (type == 2)
-                                mIView.getReleaseWorkHaverAddSuccess(mTeacherClassBean.getData());
+                                mIView.getReleaseWorkHaverAddSuccess(mClassRceiced.getData());
                             else if (type == 3)
-                                mIView.getReleaseWorkHaverReadSuccess(mTeacherClassBean.getData());
+                                mIView.getReleaseWorkHaverReadSuccess(mClassRceiced.getData());
 
                     }
 

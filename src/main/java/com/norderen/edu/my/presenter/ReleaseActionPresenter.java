@@ -72,9 +72,9 @@ public class ReleaseActionPresenter extends BasePresenter<ReleaseActionIView> {
 
 
                     private void respneseData(Response<String> response) {
-                        BaseBean mActions = new Gson().fromJson(response.body(), BaseBean.class);
-                        if (mActions.getStatus() == 1)
-                            mIView.deleteActivitySuccess(item, mActions.getMessage());
+                        BaseBean mBaseBean = new Gson().fromJson(response.body(), BaseBean.class);
+                        if (mBaseBean.getStatus() == 1)
+                            mIView.deleteActivitySuccess(item, mBaseBean.getMessage());
                     }
                 });
     }

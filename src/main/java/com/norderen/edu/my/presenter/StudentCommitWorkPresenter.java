@@ -53,11 +53,11 @@ public class StudentCommitWorkPresenter extends BasePresenter<StudentCommitWorkI
     }
 
     public void commitWork(String id, String submitWork, String submitWorkImg) {
-        HashMap<String, Object> releaseBean = new HashMap<String, Object>();
-        releaseBean.put("id", id);
-        releaseBean.put("submitWork", submitWork);
-        releaseBean.put("submitWorkImg", submitWorkImg);
-        OkGo.<String>post(ServerApi.commitWork).upJson(new Gson().toJson(releaseBean)).tag(this).execute(new StringCallback() {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("id", id);
+        params.put("submitWork", submitWork);
+        params.put("submitWorkImg", submitWorkImg);
+        OkGo.<String>post(ServerApi.commitWork).upJson(new Gson().toJson(params)).tag(this).execute(new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
