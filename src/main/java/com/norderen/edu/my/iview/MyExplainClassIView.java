@@ -5,12 +5,12 @@ import com.norderen.edu.my.bean.MyClassBean;
 import java.util.List;
 
 /**
- * Lists courses, then reports a delete result; delErrorSuccess carries the failure message.
+ * Lists courses, then reports a delete result; delCourseError carries the failure message.
  */
 public interface MyExplainClassIView {
     void getMyClasssSuccess(List<MyClassBean.DataEntity> myClassesBeanList);
 
     void delCourseSuccess();
 
-    void delErrorSuccess(String msg);
+    void delCourseError(String msg);
 }

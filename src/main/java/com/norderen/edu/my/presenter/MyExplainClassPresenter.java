@@ -75,7 +75,7 @@ public class MyExplainClassPresenter extends BasePresenter<MyExplainClassIView> 
                         if ( mBaseBean.getStatus() == 1) {
                             mIView.delCourseSuccess();
                         }else {
-                            mIView.delErrorSuccess( mBaseBean.getMessage());
+                            mIView.delCourseError( mBaseBean.getMessage());
                         }
                     }
                 });

@@ -116,7 +116,7 @@ public class MyExplainClassActivity extends BaseKitActivity<MyExplainClassPresen
     }
 
     @Override
-    public void delErrorSuccess(String message) {
+    public void delCourseError(String message) {
         Toastshow(message);
     }
 }
