@@ -35,7 +35,7 @@ public class MedalAdpter extends BaseQuickAdapter<MedalBean.DataEntity.MedalType
         if (light == null || unlight == null) {
             // Context.getDrawable exists from API 21. Older devices fall back to
             // Resources.getDrawable.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 light = mContext.getDrawable(R.drawable.ic_honor_light);
                 unlight = mContext.getDrawable(R.drawable.ic_honor_unlight);
             }
