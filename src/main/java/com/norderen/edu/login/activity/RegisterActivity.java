@@ -243,19 +243,7 @@ public class RegisterActivity extends BaseKitActivity<RegisterPresenter> impleme
                 }
             }, 1500);
         }else {
-            registeronDialog = new QMUITipDialog.Builder(mActivity)
-                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
-                    .setTipWord(register.getMessage())
-                    .create();
-            registeronDialog.show();
-            getHandler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    registeronDialog.dismiss();
-
-                }
-            }, 1500);
-
+            registerError(register.getMessage());
         }
     }
 

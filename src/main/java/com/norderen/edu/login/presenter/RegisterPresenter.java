@@ -65,23 +65,7 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
         PostRequest<String> request = OkGo.<String>post(ServerApi.Register)
                 .tag(this)
                 .upJson(jsonStr);
-        request.execute(new StringCallback() {
-            @Override
-            public void onSuccess(Response<String> response) {
-                BaseBean register = parse(response, BaseBean.class);
-                if (register == null) {
-                    onError(response);
-                } else {
-                    mIView.registeron(register);
-                }
-            }
-
-            @Override
-            public void onError(Response<String> response) {
-                super.onError(response);
-                mIView.registerError("服务器忙");
-            }
-        });
+        request.execute(registerCallback());
     }
     public void registerWxBind(String userName, String verificationCode, String pwd,String nickName,String photo,int sex,String wxOpenid) {
         String md5password = EncryptUtils.encryptMD5ToString(pwd);
@@ -97,23 +81,7 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
         PostRequest<String> request = OkGo.<String>post(ServerApi.Register)
                 .tag(this)
                 .upJson(jsonStr);
-        request.execute(new StringCallback() {
-            @Override
-            public void onSuccess(Response<String> response) {
-                BaseBean register = parse(response, BaseBean.class);
-                if (register == null) {
-                    onError(response);
-                } else {
-                    mIView.registeron(register);
-                }
-            }
-
-            @Override
-            public void onError(Response<String> response) {
-                super.onError(response);
-                mIView.registerError("服务器忙");
-            }
-        });
+        request.execute(registerCallback());
     }
     public void registerQQBind(String userName, String verificationCode, String pwd,String nickName,String photo,int sex,String qqOpenid) {
         String md5password = EncryptUtils.encryptMD5ToString(pwd);
@@ -129,7 +97,15 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
         PostRequest<String> request = OkGo.<String>post(ServerApi.Register)
                 .tag(this)
                 .upJson(jsonStr);
-        request.execute(new StringCallback() {
+        request.execute(registerCallback());
+    }
+
+    /**
+     * The one answer to the three registration requests: an unreadable reply or a failed request
+     * tells the view "服务器忙".
+     */
+    private StringCallback registerCallback() {
+        return new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 BaseBean register = parse(response, BaseBean.class);
@@ -145,6 +121,6 @@ public class RegisterPresenter extends BasePresenter<RegisterIView> {
                 super.onError(response);
                 mIView.registerError("服务器忙");
             }
-        });
+        };
     }
 }
